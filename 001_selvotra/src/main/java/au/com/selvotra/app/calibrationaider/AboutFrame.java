@@ -1,0 +1,45 @@
+package au.com.selvotra.app.calibrationaider;
+
+import au.com.selvotra.lib.gui.HtmlJFrame;
+
+/**
+ * Singleton frame showing the bundled about page.
+ */
+public final class AboutFrame extends HtmlJFrame
+{
+    private static AboutFrame instance;
+
+    public static final synchronized AboutFrame getInstance()
+    {
+        if(instance == null)
+        {
+            instance = new AboutFrame();
+        }
+
+        return instance;
+    }
+    
+    private AboutFrame()
+    {
+        // As in the update frame, the resource is looked up from java.lang.Class, which is the
+        // class of the Class object.
+        super(Main.frameTrackerMenu, false, "About", "CalibrationAider - About", (mainClass==null?(mainClass=loadClass("au.com.selvotra.app.calibrationaider.Main")):mainClass).getClass().getResource("/RESOURCES/html/about/about.html"), null, 1, 2, 1, 2);
+    }
+    
+    /**
+     * Holds the loaded Main class, set the first time the frame is built.
+     */
+    public static Class mainClass;
+
+    private static Class loadClass(final String name)
+    {
+        try
+        {
+            return Class.forName(name);
+        }
+        catch (final ClassNotFoundException ex)
+        {
+            throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(ex);
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package au.com.selvotra.app.calibrationaider;
+
+public final class JavaVersionWarningTag {
+	
+}

@@ -1,0 +1,123 @@
+package au.com.selvotra.app.calibrationaider;
+
+import au.com.selvotra.lib.gui.HtmlJFrame;
+
+import java.io.IOException;
+import java.net.URL;
+
+import javax.swing.SwingUtilities;
+
+/**
+ * Singleton page frame that shows a loading page, then the page for the version-check result.
+ */
+public final class UpdateCheckerFrame extends HtmlJFrame
+{
+    private static UpdateCheckerFrame instance;
+
+    public static final synchronized UpdateCheckerFrame getInstance()
+    {
+        if(instance == null)
+        { instance = new UpdateCheckerFrame(); }
+        return instance;
+    }
+
+    private UpdateCheckerFrame() {
+        // The resource is looked up from the Class object of Main's class, which is
+        // java.lang.Class, not Main itself.
+        super(Main.frameTrackerMenu, false, "Update Checker", "CalibrationAider - Update Checker", (mainClass==null?(mainClass=loadClass("au.com.selvotra.app.calibrationaider.Main")):mainClass).getClass().getResource("/RESOURCES/html/ui/loading-remote.html"), null, 3, 4, 2, 3);
+    }
+
+    /**
+     * Holds the loaded Main class; it is public and set lazily by the constructor.
+     */
+    public static Class mainClass;
+    /**
+     * Each call starts a new background check, so repeated opens run more than one check.
+     */
+    public final void showWithDefaults() {
+        super.showWithDefaults();
+
+        checkForUpdates();
+    }
+    
+    /**
+     * Does the network check off the event thread and hands the chosen page back to Swing.
+     */
+    private void checkForUpdates()
+    {
+        final Thread connectionThread = new Thread()
+        {
+            public final void run()
+            {
+                //Check the version
+                final String version = getClass().getPackage().getImplementationVersion();
+                final String versionUrl = "http://www.vendor.example/software/ver/CalibrationAider.ver";
+                final int result = VersionChecker.checkVersion(version, versionUrl);
+
+                URL loadedUrl = null;
+
+                //Pick the page for the check result; it is opened in an invokeLater Runnable
+                // (as Swing is not thread safe)
+                switch (result)
+                {
+                    //New version available
+                    case 100:
+                        try
+                        { loadedUrl = new URL("http://www.vendor.example/software/newversion.html"); }
+                        catch (final Exception ex)
+                        { loadedUrl = getClass().getResource("/RESOURCES/html/ui/unknown-error.html"); }
+                        break;
+
+                    //No new version
+                    case 101:
+                        try
+                        { loadedUrl = new URL("http://www.vendor.example/software/nonewversion.html"); }
+                        catch (final Exception ex)
+                        { loadedUrl = getClass().getResource("/RESOURCES/html/ui/unknown-error.html"); }
+                        break;
+
+                    //Network error
+                    case 102:
+                        loadedUrl = getClass().getResource("/RESOURCES/html/ui/network-error.html");
+                        break;
+
+                    //Server error
+                    case 103:
+                        loadedUrl = getClass().getResource("/RESOURCES/html/ui/remote-error.html");
+                        break;
+
+                    default:
+                        loadedUrl = getClass().getResource("/RESOURCES/html/ui/unknown-error.html");
+                        break;
+                }
+
+                // A final copy is needed so the anonymous Runnable can capture it.
+                final URL url = loadedUrl;
+                SwingUtilities.invokeLater(
+                        new Runnable()
+                        {
+                            public final void run()
+                            {
+                                try
+                                { UpdateCheckerFrame.this.setPage(url); }
+                                catch (final IOException ex)
+                                {}
+                            }
+                        }
+                );
+            }
+        };
+        connectionThread.start();
+    }
+
+    /**
+     * Turns the checked lookup failure into an error, keeping the original exception as the cause.
+     */
+    private static Class loadClass(final String name)
+    {
+        try
+        { return Class.forName(name); }
+        catch (final ClassNotFoundException ex)
+        { throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(ex); }
+    }
+}

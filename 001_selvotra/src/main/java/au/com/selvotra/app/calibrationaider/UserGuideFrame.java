@@ -1,0 +1,70 @@
+package au.com.selvotra.app.calibrationaider;
+
+import au.com.selvotra.lib.gui.FramePlacer;
+import au.com.selvotra.lib.gui.HtmlJFrame;
+
+public final class UserGuideFrame extends HtmlJFrame {
+
+    private UserGuideFrame() {
+		// getClass() on Main.class returns java.lang.Class, so the path is resolved from the root
+		// as a system resource, not against this class.
+		super(
+		    Main.frameTrackerMenu,
+		    false,
+    		"User Guide",
+    		"CalibrationAider - User Guide", 
+    		// resolved through java.lang.Class, i.e. as a system resource
+    		Main.class.getClass().getResource("/RESOURCES/html/imageinfo/blank.html"),
+    		null,
+    		3,
+    		4,
+ 	   		2,
+ 		    3
+		);
+    }
+
+    /**
+     * Lazily created on first request; getInstance is synchronized so two threads cannot each
+     * build a frame.
+     */
+    private static UserGuideFrame instance;
+    /**
+     * Access the singleton instance of this frame.
+     * @return the singleton instance of this frame.
+     */
+    public static final synchronized UserGuideFrame getInstance() {
+        if(instance == null)
+            instance = new UserGuideFrame();
+        return instance;
+    }
+
+    public final void showWithDefaults() {
+        setSize(320, 578);
+        FramePlacer.toFrontCenter(this, true);
+    }
+
+   /**
+     * Set the content of 'this' UserGuideFrame to the local resource
+     * that corresponds to the supplied name, falling back to the blank page.
+     * Underlying resource is /RESOURCES/html/imageinfo/<key>.html
+     * @param key html resource name (sans '.html' extension).
+     */
+	public final void showPage(String key) {
+		// Any failure to load the named page, such as a missing resource, falls back to the blank
+		// page. A failure there too is ignored and the current page stays.
+		try {
+			setPage(
+			    Main.class.getClass().getResource("/RESOURCES/html/imageinfo/" + key + ".html")
+			);
+		} catch (Exception e) {
+			try {
+				setPage(
+				    Main.class.getClass().getResource("/RESOURCES/html/imageinfo/blank.html")
+				);
+			} catch (Exception e2) {
+				// ignore
+			}
+		}
+	}
+	
+}

@@ -1,0 +1,45 @@
+package au.com.selvotra.app.calibrationaider;
+
+import au.com.selvotra.lib.gui.HtmlJFrame;
+
+/**
+ * Singleton frame showing the user guide page, listed in the application's frame tracker menu.
+ */
+public final class UserGuideFrame2 extends HtmlJFrame {
+	private static UserGuideFrame2 instance;
+	public static Class mainClass;
+	
+	/**
+	 * Synchronized so concurrent first calls build only one frame; later calls return the same
+	 * instance.
+	 */
+	public static final synchronized UserGuideFrame2 getInstance() {
+		return instance != null ? instance : (instance = new UserGuideFrame2());
+	}
+
+	private UserGuideFrame2() {
+		super(
+			Main.frameTrackerMenu,
+			false,
+			"User Guide",
+			"CalibrationAider - User Guide",
+			// We want to use one of our resources
+			(mainClass != null ? mainClass : (mainClass = loadClass("au.com.selvotra.app.calibrationaider.Main")))
+				.getClass().getResource("/RESOURCES/html/guide/guide.html"),
+			// no external style sheet...we are self contained
+			null,
+			// dimensions
+			3, 4, 2, 3
+		);
+	}
+
+	private static Class loadClass(String className) {
+		try {
+			return Class.forName(className);
+		} catch (ClassNotFoundException e) {
+			// Rethrown as an error so a missing class surfaces as a class-definition failure
+			// rather than a checked exception.
+			throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
+		}
+	}
+}

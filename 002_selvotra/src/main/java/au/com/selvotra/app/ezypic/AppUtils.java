@@ -1,0 +1,36 @@
+package au.com.selvotra.app.ezypic;
+
+import java.awt.Toolkit;
+import java.io.File;
+
+// ===============================================================================
+/** Helpers for checking input folders and giving audible feedback.
+
+*/
+final class AppUtils implements MenuActions, EzyPicConstants
+{
+    // QUERY METHODS - local only
+    static final boolean isNonEmptyDirectory(String dir)
+    {
+        File inDir = new File(dir);
+        if(inDir.exists() && inDir.isDirectory())
+        {
+            // If the directory cannot be read, listFiles returns null and the length check throws.
+            File[] arr = inDir.listFiles(imageFileFilter);
+            return (arr.length > 0);
+        }
+
+        return false;
+    }
+    
+    /** Checks if the audible feedback toggle is ON. If so it emits a beep sound. */
+    static final void beepIfEnabled()
+    {
+        // check global preference
+        boolean prefSaysYes = fileSeparator.getBoolean("FEEDBACK_AURAL", true);
+        if(prefSaysYes)
+        {
+            Toolkit.getDefaultToolkit().beep();
+        }
+    }
+}

@@ -1,0 +1,152 @@
+package au.com.selvotra.app.ezypic;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.channels.FileChannel;
+
+// ===============================================================================
+public final class FileUtil
+{
+    public static boolean copyFile(File in, File out) throws IOException
+    {
+        boolean status = true;
+
+        // The streams are opened before the try, so a failure opening out leaves the input channel
+        // unclosed.
+        FileChannel in_channel = new FileInputStream(in).getChannel();
+        FileChannel out_channel = new FileOutputStream(out).getChannel();
+        try
+        {
+            in_channel.transferTo(0, in_channel.size(), out_channel);
+        }
+        catch (IOException e)
+        {
+            status = false;
+            throw e;
+        }
+        finally
+        {
+            if (in_channel != null) in_channel.close();
+            if (out_channel != null) out_channel.close();
+            // the return here replaces any pending exception with the status
+            return status;
+        }
+    }
+
+    public static boolean copyDirectory(File in, File out, boolean recursive)
+    {
+        boolean status = false;
+        File parentOfOut = out.getParentFile();
+
+        // Copying fails when the destination has no existing parent directory; a null parent
+        // throws here.
+        if(!in.isDirectory() || !parentOfOut.isDirectory())
+        {
+            return false;
+        }
+
+        try
+        {
+            if(out.exists()) // this copy operation stomps
+            {
+                // Any existing destination is deleted first, so the copy replaces it instead of
+                // merging into it.
+                deleteRecursively(out);
+            }
+            boolean created_outputdir = out.mkdir();
+            if(created_outputdir)
+            {
+
+                new StringBuffer().append("created_outputdir: ").append(created_outputdir);
+
+                File[] existingFiles = in.listFiles();
+                int nfiles = existingFiles.length;
+                for (int i = 0; i < nfiles; i++)
+                {
+                    File inFile = existingFiles[i];
+                    new StringBuffer().append("IN:  ").append(inFile.getAbsolutePath());
+                    File outFile = new File(out, existingFiles[i].getName());
+                    new StringBuffer().append("OUT: ").append(outFile.getAbsolutePath());
+
+                    if (inFile.isFile())
+                    {
+                        boolean ok = copyFile(inFile, outFile);
+                        new StringBuffer().append("OK:  ").append(ok);
+                    }
+                    else if(inFile.isDirectory() && recursive)
+                    {
+                        String allFilesInDir = inFile.getName();
+                        // Failures in a subdirectory are not passed up; the status reflects only
+                        // this level.
+                        copyDirectory(new File(in, allFilesInDir), new File(out, allFilesInDir), true);
+                    }
+                }
+                status = true;
+            }
+            else
+            {
+                status = false;
+            }
+        }
+        catch (IOException ioe)
+        {
+            status = false;
+            throw ioe;
+        }
+        finally
+        {
+            // the return here replaces any pending exception with the status
+            return status;
+        }
+    }
+
+    /**
+     * Always returns true, even when a delete fails.
+     */
+    private static final boolean deleteRecursively(File anyDir)
+    {
+        if(anyDir.exists() && anyDir.isDirectory())
+        {
+            File[] array = anyDir.listFiles();
+            int nfiles = array.length;
+            for (int i = 0; i < nfiles; i++)
+            {
+                File element = array[i];
+                if(element.isDirectory())
+                {
+                    deleteRecursively(element);
+                }
+                else if(element.isFile())
+                {
+                    element.delete();
+                }
+            }
+            anyDir.delete();
+        }
+
+        return true;
+    }
+
+    /** Hushed version of Class.forName. */
+    public static Class loadClass(String name)
+    {
+        try
+        {
+            return Class.forName(name);
+        }
+        catch (ClassNotFoundException e)
+        {
+            // The checked ClassNotFoundException is wrapped in an unchecked error with the
+            // original cause attached.
+            throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
+        }
+    }
+
+    // CLASS CACHE
+    public static Class classCacheA;
+    public static Class classCacheB;
+    public static Class classCacheC;
+    public static Class classCacheD;
+}

@@ -1,0 +1,22 @@
+package au.com.selvotra.app.ezypic;
+
+import javax.swing.JFrame;
+
+/**
+    Asynchronously build and install the menu bar.
+ */
+final class MenuBarInstaller2
+      implements Runnable {
+    private final JFrame frame;
+    private final EzyPic pic;
+
+    MenuBarInstaller2( EzyPic pic, JFrame frame ) {
+        this.pic = pic;
+        this.frame = frame;
+    }
+
+    public final void run() {
+        // Built and installed inside run so the caller can choose which thread this happens on.
+        this.frame.setJMenuBar(this.pic.buildMenuBar());
+    }
+}

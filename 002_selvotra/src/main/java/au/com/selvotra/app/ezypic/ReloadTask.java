@@ -1,0 +1,20 @@
+package au.com.selvotra.app.ezypic;
+
+import java.util.TimerTask;
+
+final class ReloadTask extends TimerTask
+{
+    private final EzyPic app;
+
+    ReloadTask(EzyPic play)
+    {
+        super();
+        app = play;
+    }
+
+    public final void run()
+    {
+        // Each timer tick moves the slideshow to the next image.
+        app.showNext();
+    }
+}

@@ -1,0 +1,11 @@
+package au.com.selvotra.app.ezypic;
+
+final class WorkerFinisher implements Runnable
+{
+    // REFERENCES
+    private final ImageLoader worker;
+    // CONSTRUCTOR
+    WorkerFinisher(ImageLoader downstairs) { worker = downstairs; }
+    // METHOD
+    public final void run() { worker.finished(); }
+}
