@@ -125,7 +125,7 @@ public final class TutorialFrame extends AbstractTrackableJFrame {
     }
 
     private void showLoadingStatus(String pageName) {
-        switch(htmlCache.cacheState(pageName + ".html") + imageCache.cacheState(pageName + ".img")) {
+        switch(htmlCache.getStatus(pageName + ".html") + imageCache.getStatus(pageName + ".img")) {
         case 0:
         case 1:
             tilePanel.setVisible(false);
@@ -205,7 +205,7 @@ public final class TutorialFrame extends AbstractTrackableJFrame {
                 if(!"R".equals(requiredVersion)) {
                     if(VersionUtils.isVersionAtLeast(version, requiredVersion)) {
                         String imageKey = pageInfoArray[1];
-                        imageCache.store(capturedPageName + ".img", TestPatterns.getPattern(imageKey));
+                        imageCache.setProperty(capturedPageName + ".img", TestPatterns.getPattern(imageKey));
                     }
                 }
                 BufferedImage pageImage = (BufferedImage) imageCache.load(capturedPageName + ".img");

@@ -3,6 +3,7 @@ package au.com.selvotra.lib.gui;
 import java.awt.event.ActionEvent;
 
 import javax.swing.JFrame;
+import javax.swing.JMenuBar;
 
 /**
  * Frame that adds itself to a FrameTrackerJMenu when shown and, unless kept, removes itself when
@@ -12,6 +13,8 @@ public abstract class AbstractTrackableJFrame extends JFrame {
 	private final FrameTrackerJMenu menu;
 	public final String menuName;
 	private final boolean keepInMenu;
+	// The menu bar, kept and attached on Mac only.
+	private JMenuBar menuBar;
 	
 	/** no-args constructor, without a menu */
 	public AbstractTrackableJFrame() {
@@ -28,6 +31,20 @@ public abstract class AbstractTrackableJFrame extends JFrame {
 		this.menu = menu;
 		this.menuName = menuName;
 		this.keepInMenu = alwaysInMenu;
+	}
+	
+	/**
+	 * @param menu the menu bar to use on Mac, where each frame carries the screen menu bar;
+	 * elsewhere it is ignored
+	 */
+	public AbstractTrackableJFrame(
+		JMenuBar menu, FrameTrackerJMenu windowMenu, boolean keepInMenu, String menuName, String title) {
+		
+		this(windowMenu, keepInMenu, menuName, title);
+		if (System.getProperty("os.name").startsWith("Mac")) {
+			this.menuBar = menu;
+			setJMenuBar(this.menuBar);
+		}
 	}
 	
 	/** 
@@ -51,6 +68,10 @@ public abstract class AbstractTrackableJFrame extends JFrame {
 	public void doAction(ActionEvent aev) { showWithDefaults(); }
 	
 	public void showWithDefaults() {
+		// One menu bar belongs to one frame at a time, so on Mac it is attached again before showing.
+		if (this.menuBar != null) {
+			setJMenuBar(this.menuBar);
+		}
 		FramePlacer.toFrontCenter(this, true);
 	}
 }

@@ -2,6 +2,7 @@ package au.com.selvotra.lib.gui;
 
 import java.awt.event.ActionEvent;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
 
 import javax.swing.JFrame;
@@ -12,10 +13,16 @@ import javax.swing.JMenuItem;
  * Window menu listing tracked frames by name; each name appears at most once.
  */
 public final class FrameTrackerJMenu extends JMenu {	
-	private final Map framesByName = new HashMap();
+	private final Map framesByName;
 	
-	public FrameTrackerJMenu(String menuName) { super(menuName); }
+	public FrameTrackerJMenu(String menuName) { super(menuName); this.framesByName = new HashMap(); }
 	public FrameTrackerJMenu() { this("Window"); }
+	
+	/**
+	 * Binds the menu to a registry shared by every Window menu of one program, so each of them
+	 * lists every frame shown under any of them.
+	 */
+	public FrameTrackerJMenu(Map registry) { super("Window"); this.framesByName = registry; }
 	
 	/**
 	 * Every item calls doAction through reflection, since the method base is "Action".
@@ -41,6 +48,19 @@ public final class FrameTrackerJMenu extends JMenu {
 				}
 			}
 		}
+	}
+
+	/**
+	 * Lists the registry afresh on opening, since menus sharing it may have changed it.
+	 */
+	public final void setPopupMenuVisible(boolean b) {
+		if (b) {
+			removeAll();
+			for (Iterator i = this.framesByName.keySet().iterator(); i.hasNext();) {
+				super.add(JMenuBuilder.buildJMenuItem(this, "Action", (String)i.next()));
+			}
+		}
+		super.setPopupMenuVisible(b);
 	}
 
 	/**
