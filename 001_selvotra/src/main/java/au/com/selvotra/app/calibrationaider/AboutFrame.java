@@ -21,9 +21,8 @@ public final class AboutFrame extends HtmlJFrame
     
     private AboutFrame()
     {
-        // As in the update frame, the resource is looked up from java.lang.Class, which is the
-        // class of the Class object.
-        super(Main.frameTrackerMenu, false, "About", "CalibrationAider - About", (mainClass==null?(mainClass=loadClass("au.com.selvotra.app.calibrationaider.Main")):mainClass).getClass().getResource("/RESOURCES/html/about/about.html"), null, 1, 2, 1, 2);
+        // The resource is looked up from Main's class, so it is found in the program's own jar.
+        super(Main.frameTrackerMenu, false, "About", "CalibrationAider - About", (mainClass==null?(mainClass=loadClass("au.com.selvotra.app.calibrationaider.Main")):mainClass).getResource("/RESOURCES/html/about/about.html"), null, 1, 2, 1, 2);
     }
     
     /**

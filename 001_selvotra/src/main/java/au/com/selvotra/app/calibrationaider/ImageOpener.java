@@ -45,6 +45,12 @@ public final class ImageOpener {
 		        try {
 		            largeImage = ImageIO.read(new File(absolutePath));
 		        } catch(Exception ex) {
+		        }
+		        // ImageIO.read gives null for a file no reader knows; either way the window is restored.
+		        if(largeImage == null) {
+		            setMenusEnabledFor(ImageOpener.this, true);
+		            Main.frame.setBusy(false);
+		            Main.tilePanel.setVisible(true);
 		            return;
 		        }
 		        int width = largeImage.getWidth(ImageOpener.getImagePanel(ImageOpener.this));

@@ -60,6 +60,12 @@ public final class JavaWarningFrame extends Frame implements ActionListener {
         setResizable(false);
         setUndecorated(true);
         FramePlacer.toFrontCenter(this, true);
+        // Main reads continued as soon as this frame is built, so the choice is waited for here.
+        synchronized (this) {
+            while (pendingChoice) {
+                try { wait(); } catch (InterruptedException e) { break; }
+            }
+        }
     }
     
 	public final void actionPerformed(ActionEvent actionEvent) {
@@ -67,5 +73,6 @@ public final class JavaWarningFrame extends Frame implements ActionListener {
         if(((Button)actionEvent.getSource()).getActionCommand().equals("Continue"))
             continued = true;
         pendingChoice = false;
+        synchronized (this) { notifyAll(); }
 	}
 }

@@ -154,6 +154,9 @@ public final class MainWindowBuilder {
         helpMenu.add(
             JMenuBuilder.buildJMenuItem(application, "User Guide") //
         );
+        helpMenu.add(
+            JMenuBuilder.buildJMenuItem(application, "Show Image Info") //
+        );
         helpMenu.addSeparator();
         helpMenu.add(
             JMenuBuilder.buildJMenuItem(application, "Check For New Version") //

@@ -8,6 +8,8 @@ import java.awt.Container;
 import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.net.Authenticator;
+import java.net.PasswordAuthentication;
 
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
@@ -125,6 +127,19 @@ public final class ProxySettingsFrame extends AbstractTrackableJFrame implements
         if (proxyCheckBox.isSelected())
         { flag = "true"; }
         System.setProperty("http.proxySet", flag);
+
+        // Java reads no proxy user or password property itself: a proxy that asks for them is
+        // answered from the applied values here.
+        Authenticator.setDefault(new Authenticator()
+        {
+            protected PasswordAuthentication getPasswordAuthentication()
+            {
+                final String user = System.getProperty("http.proxyUsername");
+                if (getRequestorType() != RequestorType.PROXY || user == null)
+                { return null; }
+                return new PasswordAuthentication(user, System.getProperty("http.proxyPassword").toCharArray());
+            }
+        });
     }
 
 
@@ -186,6 +201,9 @@ public final class ProxySettingsFrame extends AbstractTrackableJFrame implements
             if (proxyCheckBox.isSelected())
             { flag = "true"; }
             System.setProperty("http.proxySet", flag);
+            // Java no longer reads http.proxySet, so an unticked box clears the host instead.
+            if (!proxyCheckBox.isSelected())
+            { System.clearProperty("http.proxyHost"); }
         }
         else if (source == cancelButton)
         {

@@ -22,9 +22,8 @@ public final class UpdateCheckerFrame extends HtmlJFrame
     }
 
     private UpdateCheckerFrame() {
-        // The resource is looked up from the Class object of Main's class, which is
-        // java.lang.Class, not Main itself.
-        super(Main.frameTrackerMenu, false, "Update Checker", "CalibrationAider - Update Checker", (mainClass==null?(mainClass=loadClass("au.com.selvotra.app.calibrationaider.Main")):mainClass).getClass().getResource("/RESOURCES/html/ui/loading-remote.html"), null, 3, 4, 2, 3);
+        // The resource is looked up from Main's class, so it is found in the program's own jar.
+        super(Main.frameTrackerMenu, false, "Update Checker", "CalibrationAider - Update Checker", (mainClass==null?(mainClass=loadClass("au.com.selvotra.app.calibrationaider.Main")):mainClass).getResource("/RESOURCES/html/ui/loading-remote.html"), null, 3, 4, 2, 3);
     }
 
     /**

@@ -6,15 +6,14 @@ import au.com.selvotra.lib.gui.HtmlJFrame;
 public final class UserGuideFrame extends HtmlJFrame {
 
     private UserGuideFrame() {
-		// getClass() on Main.class returns java.lang.Class, so the path is resolved from the root
-		// as a system resource, not against this class.
 		super(
 		    Main.frameTrackerMenu,
 		    false,
-    		"User Guide",
-    		"CalibrationAider - User Guide", 
-    		// resolved through java.lang.Class, i.e. as a system resource
-    		Main.class.getClass().getResource("/RESOURCES/html/imageinfo/blank.html"),
+    		// its own name: the Window menu lists frames by name, and the User Guide has that one
+    		"Image Info",
+    		"CalibrationAider - Image Info",
+    		// looked up from Main's class, so it is found in the program's own jar
+    		Main.class.getResource("/RESOURCES/html/imageinfo/blank.html"),
     		null,
     		3,
     		4,
@@ -54,12 +53,12 @@ public final class UserGuideFrame extends HtmlJFrame {
 		// page. A failure there too is ignored and the current page stays.
 		try {
 			setPage(
-			    Main.class.getClass().getResource("/RESOURCES/html/imageinfo/" + key + ".html")
+			    Main.class.getResource("/RESOURCES/html/imageinfo/" + key + ".html")
 			);
 		} catch (Exception e) {
 			try {
 				setPage(
-				    Main.class.getClass().getResource("/RESOURCES/html/imageinfo/blank.html")
+				    Main.class.getResource("/RESOURCES/html/imageinfo/blank.html")
 				);
 			} catch (Exception e2) {
 				// ignore

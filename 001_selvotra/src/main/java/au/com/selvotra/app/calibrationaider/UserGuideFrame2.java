@@ -25,7 +25,7 @@ public final class UserGuideFrame2 extends HtmlJFrame {
 			"CalibrationAider - User Guide",
 			// We want to use one of our resources
 			(mainClass != null ? mainClass : (mainClass = loadClass("au.com.selvotra.app.calibrationaider.Main")))
-				.getClass().getResource("/RESOURCES/html/guide/guide.html"),
+				.getResource("/RESOURCES/html/guide/guide.html"),
 			// no external style sheet...we are self contained
 			null,
 			// dimensions
