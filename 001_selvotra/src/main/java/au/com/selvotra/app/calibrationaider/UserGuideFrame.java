@@ -20,6 +20,9 @@ public final class UserGuideFrame extends HtmlJFrame {
  	   		2,
  		    3
 		);
+		// Its showWithDefaults keeps the page shown, so the default page is loaded here, until a
+		// pattern shows its own.
+		showPage("blank");
     }
 
     /**
