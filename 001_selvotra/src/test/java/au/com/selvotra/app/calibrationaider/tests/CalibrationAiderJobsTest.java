@@ -347,7 +347,12 @@ public class CalibrationAiderJobsTest {
 		await(() -> pageText(license).startsWith("CalibrationAider - Freeware License"));
 		click(item("Help", "About"));
 		final HtmlJFrame about = (HtmlJFrame)window("CalibrationAider - About");
-		await(() -> pageText(about).contains("Version " + Main.class.getPackage().getImplementationVersion()));
+		// the version the jar's manifest carries (a test class defining the package first would hide it)
+		final String version;
+		try (java.util.jar.JarFile jar = new java.util.jar.JarFile("target/selvotra-apps.jar")) {
+			version = jar.getManifest().getMainAttributes().getValue("Implementation-Version");
+		}
+		await(() -> pageText(about).contains("Version " + version));
 		clickLater(item("Help", "Submit Feedback"));
 		assertTrue(answerMessage().contains("software@vendor.example"));
 	}
