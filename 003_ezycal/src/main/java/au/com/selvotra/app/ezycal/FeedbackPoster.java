@@ -1,4 +1,4 @@
-package au.com.selvotra.app.ezypic;
+package au.com.selvotra.app.ezycal;
 
 import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
@@ -6,7 +6,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 
-final class FeedbackSubmitter {
+final class FeedbackPoster {
 	/**
 	 * Posts a URL-encoded form and returns true only on HTTP 200. Every exception or error gives
 	 * false. A null field makes encode throw, which also gives false.
