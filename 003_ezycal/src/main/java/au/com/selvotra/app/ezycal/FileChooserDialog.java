@@ -13,7 +13,9 @@ public final class FileChooserDialog extends JFileChooser {
     addPropertyChangeListener(preview);
     addChoosableFileFilter(new JpegFileFilter());
     addChoosableFileFilter(new GifFileFilter());
-    addChoosableFileFilter(new AllImageFileFilter());
+    AllImageFileFilter allImageFileFilter = new AllImageFileFilter();
+    addChoosableFileFilter(allImageFileFilter);
     addChoosableFileFilter(new SupportedImageFileFilter());
+    setFileFilter(allImageFileFilter);
   }
 }

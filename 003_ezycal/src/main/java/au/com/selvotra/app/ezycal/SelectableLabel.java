@@ -41,8 +41,9 @@ final class SelectableLabel extends BaseComponent {
       g.fillRect(0, 0, getWidth(), getHeight());
     }
     g.setColor(UIManager.getColor(selected ? "List.selectionForeground" : "Label.foreground"));
+    FontMetrics metrics = getFontMetrics(getFont());
     g.setFont(getFont());
-    g.drawString(text, 4, getFontMetrics(getFont()).getAscent() + 2);
+    g.drawString(text, 4, (getHeight() - metrics.getHeight()) / 2 + metrics.getAscent());
   }
 
   /**
