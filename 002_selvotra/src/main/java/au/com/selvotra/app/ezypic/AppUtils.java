@@ -27,7 +27,7 @@ final class AppUtils implements MenuActions, EzyPicConstants
     static final void beepIfEnabled()
     {
         // check global preference
-        boolean prefSaysYes = fileSeparator.getBoolean("FEEDBACK_AURAL", true);
+        boolean prefSaysYes = EzyPic.preferences.getBoolean("FEEDBACK_AURAL", true);
         if(prefSaysYes)
         {
             Toolkit.getDefaultToolkit().beep();

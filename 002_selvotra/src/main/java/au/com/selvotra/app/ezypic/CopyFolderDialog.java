@@ -8,7 +8,6 @@ import java.awt.event.ActionListener;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 import java.io.File;
-import java.io.IOException;
 
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
@@ -192,13 +191,8 @@ final class CopyFolderDialog
         buffer.append("TO: ");
         buffer.append(copyToFolder.getAbsolutePath());
         
-        try {
-          
-          // A failed copy shows an error, yet the dialog still closes because hideDialog stays
-          // true.
-          FileUtil.copyDirectory(copyFromFolder,copyToFolder,recursive);
-          
-        } catch( IOException x ) {
+        // A failed copy shows an error, yet the dialog still closes because hideDialog stays true.
+        if( ! FileUtil.copyDirectory(copyFromFolder,copyToFolder,recursive) ) {
           JOptionPane.showMessageDialog(
             EzyPic.mainFrame
           , "Unable to copy the Copy From Folder\n"
@@ -233,7 +227,7 @@ final class CopyFolderDialog
     final Object source = e.getItemSelectable();
     if( source == recursiveCheckBox ) {
       switch( e.getStateChange() ) {
-        // The recursive field is only set here, and the checkbox starts out selected.
+        // The recursive field starts true, as the checkbox starts out selected.
         case ItemEvent.DESELECTED: this.recursive = false; break;
         case ItemEvent.SELECTED: this.recursive = true; break;
       }
@@ -253,6 +247,6 @@ final class CopyFolderDialog
   private final JButton helpButton;
   
   final JCheckBox recursiveCheckBox;
-  boolean recursive;
+  boolean recursive = true;
   
 }

@@ -129,7 +129,7 @@ final class FolderPreferencesFrame extends AbstractPreferencesFrame implements E
             for(int r = 0; r < nitems; r++)
             {
                 new StringBuffer().append("FolderPreferencesFrame actionPerformed deleteButton item:").append(r);
-                folderRows[r].removeIfSelected();
+                folderRows[r].deleteIfSelected();
                 new StringBuffer().append("FolderPreferencesFrame actionPerformed deleteButton item:").append(r).append(" DONE");
             }
         }

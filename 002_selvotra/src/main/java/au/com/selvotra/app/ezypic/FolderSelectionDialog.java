@@ -58,7 +58,7 @@ final class FolderSelectionDialog
         this.helpButton.setToolTipText("Get information about selecting the real Input Folder "
                 + "and real Default Output Parent Folder");
         this.helpButton.setFont(headingFont);
-        this.helpButton.setBackground(highlight);
+        this.helpButton.setBackground(highlightColor);
 
         final JPanel buttonPanel = new JPanel();
         buttonPanel.add(this.helpButton);

@@ -39,7 +39,7 @@ final class GroupPreferencesDialog
 		this.deleteButton.addActionListener(this);
 		this.cancelButton.addActionListener(this);
         this.helpButton.addActionListener(this);
-        this.helpButton.setBackground(highlight);
+        this.helpButton.setBackground(highlightColor);
 
 		JPanel labelPanel = new JPanel();
 		try {

@@ -1,6 +1,6 @@
 package au.com.selvotra.app.ezypic;
 
-import au.com.selvotra.lib.gui.WindowPlacer;
+import au.com.selvotra.lib.gui.FramePlacer;
 
 import java.awt.Font;
 import java.net.URL;
@@ -52,7 +52,7 @@ public class HelpDialog extends JDialog {
 			"<center><p>Context Help Loading ...</p></center>" +
 			"</body></html>");
 		this.setSize(384, 256);
-		WindowPlacer.toMidUpperFrontCenter(this, true);
+		FramePlacer.toMidUpperFrontCenter(this, true);
 	}
 	public JEditorPane getEditorPane() {
 		return this.editorPane;

@@ -32,7 +32,7 @@ final class ImagePanel extends ImageComponent implements ImageCallback
 
     // METHOD
     // ImageCallback interface implementation
-    public final void showImage(Image img)
+    public final void imageLoaded(Image img)
     {
         setImage(img);
     }

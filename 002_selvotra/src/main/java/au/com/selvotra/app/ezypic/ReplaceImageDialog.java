@@ -1,6 +1,6 @@
 package au.com.selvotra.app.ezypic;
 
-import au.com.selvotra.lib.gui.WindowPlacer;
+import au.com.selvotra.lib.gui.FramePlacer;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -158,7 +158,7 @@ final class ReplaceImageDialog
     // The size is set both before and after placing, because placement may change it.
     this.setSize(640,512);
     
-    WindowPlacer.toFrontCenter(this,true);
+    FramePlacer.toFrontCenter(this,true);
     this.setSize(640,512);
     
     // Apply-to-all is reset each time the dialog is shown, so a choice is never carried over by

@@ -12,7 +12,7 @@ final class SplashMouseListener
 		super( pic );
 	}
 	
-    final void onMouseClick(MouseEvent e) {
+    final void handleMouseClick(MouseEvent e) {
 		// Popup triggers are left alone so the context menu still works.
 		if ( !e.isPopupTrigger() ) {
 			e.consume();

@@ -1,13 +1,13 @@
 package au.com.selvotra.app.ezypic;
 
-public final class SupportedImageFilter extends BaseFileFilter {
+public final class SupportedImageFilter extends ExtensionFileFilter {
 	public final String getDescription() {
 		return "All Supported Images and Directories";
 	}
 	/**
 	 * Expects a lowercase extension without the dot. Case is not folded here.
 	 */
-	final boolean isSupportedExtension(final String extension) {
+	final boolean matchesExtension(final String extension) {
 		return ("jpg".equals(extension)  ||
 				"jpeg".equals(extension) ||
 				"png".equals(extension)  ||

@@ -160,6 +160,11 @@ final class ThumbnailGrid
         ThumbnailGrid.showImages(EzyPic.getImages(), true);
     }
 
+    /** Shows this grid, the Splash Viewer, in place of the Central Viewer. */
+    final void showSplash() {
+        ThumbnailGrid.pic.selectView("Splash Viewer");
+    }
+
     private static void showImages(final ImageEntry[] images,
             final boolean useCurrentIndex) {
         if (images != null) {

@@ -22,10 +22,9 @@ final class ThumbnailView
     this.addKeyListener(pic);
   }
   
-  public final void setItem(final ImageItem item) {
-    // item is dereferenced before the null check below, so passing null throws.
-    item.thumbnail = this;
-    final ImageItem oldItem = this.item;
+  public final void setItem(final ImageEntry item) {
+    if( item != null ) item.thumbnail = this;
+    final ImageEntry oldItem = this.item;
     this.item = item;
     if( item == null ) this.setImage(null);
     else if( item != oldItem ) {
@@ -38,7 +37,7 @@ final class ThumbnailView
     item.requestImage(this);
   }
   
-  public final void showImage(final Image image) {
+  public final void imageLoaded(final Image image) {
     setImage(image);
   }
   
@@ -215,7 +214,7 @@ final class ThumbnailView
   public final boolean isFocusable() { return false; }
   
  // data members
-  private ImageItem item;
+  private ImageEntry item;
   private static EzyPic pic;
   private static AlphaComposite dimComposite = AlphaComposite.getInstance(AlphaComposite.SRC_OVER,0.3333F);
   private static BufferedImage placeholderImage;

@@ -1,0 +1,7 @@
+package au.com.selvotra.app.ezypic;
+
+/**
+ * Marks the classes that carry EzyPic's menu actions; it has no members.
+ */
+interface MenuActions {
+}
