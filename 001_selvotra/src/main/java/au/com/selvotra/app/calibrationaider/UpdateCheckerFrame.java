@@ -34,6 +34,8 @@ public final class UpdateCheckerFrame extends HtmlJFrame
      * Each call starts a new background check, so repeated opens run more than one check.
      */
     public final void showWithDefaults() {
+        // The loading page is then read at once, so its load can't overtake the result page's.
+        ((javax.swing.text.AbstractDocument) editorPane.getDocument()).setAsynchronousLoadPriority(-1);
         super.showWithDefaults();
 
         checkForUpdates();
