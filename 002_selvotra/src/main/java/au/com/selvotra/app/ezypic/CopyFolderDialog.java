@@ -191,8 +191,9 @@ final class CopyFolderDialog
         buffer.append("TO: ");
         buffer.append(copyToFolder.getAbsolutePath());
         
-        // A failed copy shows an error, yet the dialog still closes because hideDialog stays true.
+        // A failed copy shows an error and leaves the dialog open.
         if( ! FileUtil.copyDirectory(copyFromFolder,copyToFolder,recursive) ) {
+          hideDialog = false;
           JOptionPane.showMessageDialog(
             EzyPic.mainFrame
           , "Unable to copy the Copy From Folder\n"

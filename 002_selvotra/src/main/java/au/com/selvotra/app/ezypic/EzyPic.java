@@ -22,15 +22,18 @@ import java.awt.event.ItemEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.io.File;
+import java.io.IOException;
 import java.net.URL;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Timer;
+import java.util.prefs.BackingStoreException;
 import java.util.prefs.Preferences;
 
 import javax.swing.JButton;
 import javax.swing.JCheckBoxMenuItem;
+import javax.swing.JComboBox;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
@@ -41,6 +44,8 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
+import javax.swing.event.MenuEvent;
+import javax.swing.event.MenuListener;
 
 /**
  * EzyPic sorts the images of a real input folder into virtual folders: the main window with its
@@ -605,38 +610,116 @@ public final class EzyPic implements KeyListener, EzyPicConstants {
 
 	// ============================================================================================
 	// Copy and move, Copy Folder, recent folders, folder groups, Tell a Friend, About and the Mac
-	// hooks: the members only those jobs use. First forms, completed by the copy and move issue.
+	// hooks: the members only those jobs use.
 	// ============================================================================================
 
 	static Preferences groupPreferences = PreferencesForFolderGroups.prefs;
+	// 0 asks about each clash; else the action "Apply Action to All Images" chose for the rest of the run.
 	private static int conflictMode;
+	private static final int KEEP = 9990, RENAME = 9991, REPLACE = 9992;
+	private static final int RECENT_FOLDERS = 10;
+	private ReplaceImageDialog replaceImageDialog;
+	private TellFriendDialog tellFriendDialog;
+	// This run's counts: copied, kept, already there with the same content, failed.
+	private int[] copyCounts = new int[4];
 
 	static void setConflictMode(final int mode) {
 		conflictMode = mode;
 	}
 
 	/**
-	 * Copies (or moves) image index into its folder's real folder, acting on a clash as action says:
-	 * 9990 keep, 9991 rename, 9992 replace.
+	 * Copies (with move: moves) image index into the real folder of its virtual folder. A file of
+	 * that name and the same content there is left as it is; one of other content is kept, joined
+	 * by the image under a new name, or replaced, as action says (9990, 9991, 9992). With action 0
+	 * and ask, the ReplaceImageDialog asks, and goes on with copyNext itself once answered: then
+	 * this returns false. (The dialog hands back the run's move flag as its inputNewer.)
 	 */
-	void copyImage(final int action, final boolean inputNewer, final boolean move, final int index) {
+	boolean copyImage(final int action, final boolean move, final boolean ask, final int index) {
+		final ImageEntry entry = images[index];
+		entry.folder.checkInRootFolder();
+		final File folder = entry.folder.getFolder();
+		final File input = entry.file;
+		File output = new File(folder, input.getName());
+		// Already moved there by an earlier run.
+		if (output.getAbsoluteFile().equals(input.getAbsoluteFile())) return true;
+		if (output.exists()) {
+			if (FileDigests.haveSameContent(input, output)) {
+				this.copyCounts[2]++;
+				if (move && input.delete()) entry.file = output;
+				return true;
+			}
+			if (action == 0 && ask) {
+				if (this.replaceImageDialog == null) this.replaceImageDialog = new ReplaceImageDialog(this);
+				this.replaceImageDialog.show(move, index, input, output);
+				return false;
+			}
+			if (action == RENAME) {
+				output = renamedFile(output);
+			} else if (action != REPLACE) {
+				this.copyCounts[1]++;
+				return true;
+			}
+		}
+		try {
+			folder.mkdirs();
+			if (!FileUtil.copyFile(input, output)) throw new IOException(output.getPath());
+		} catch (IOException x) {
+			this.copyCounts[3]++;
+			return true;
+		}
+		this.copyCounts[0]++;
+		if (move && input.delete()) entry.file = output;
+		return true;
 	}
 
 	/**
-	 * Goes on copying from image index; a clash asks through the ReplaceImageDialog, which calls
-	 * back here.
+	 * The first free name of the form name-1.ext, name-2.ext ... beside file.
 	 */
-	void copyNext(final boolean inputNewer, final int index) {
+	static File renamedFile(final File file) {
+		final String name = file.getName();
+		final int dot = name.lastIndexOf('.') > 0 ? name.lastIndexOf('.') : name.length();
+		File renamed;
+		for (int n = 1; (renamed = new File(file.getParentFile(),
+			name.substring(0, dot) + "-" + n + name.substring(dot))).exists(); n++);
+		return renamed;
+	}
+
+	/**
+	 * Copies (or moves) the images from index on, then reports the run. It returns as soon as a
+	 * clash is asked about: the ReplaceImageDialog goes on from the next image once answered.
+	 */
+	void copyNext(final boolean move, final int index) {
+		for (int i = index; i < images.length; i++)
+			if (!copyImage(conflictMode, move, true, i)) return;
+		final int[] counts = this.copyCounts;
+		JOptionPane.showMessageDialog(mainFrame, new StringBuffer().append(counts[0])
+			.append(move ? " images moved" : " images copied").append(" into the real folders in\n")
+			.append(outputFolder.getAbsolutePath()).append("\n\n")
+			.append(counts[2]).append(" already there with the same content\n")
+			.append(counts[1]).append(" kept as they were\n")
+			.append(counts[3]).append(" could not be copied").toString(),
+			"EzyPic - Message", counts[3] == 0 ? JOptionPane.INFORMATION_MESSAGE : JOptionPane.WARNING_MESSAGE);
+		updateStatus();
+	}
+
+	private void copyAll(final boolean move) {
+		if (getImageCount() == 0) {
+			JOptionPane.showMessageDialog(mainFrame, "There are no images to copy or move!\n"
+				+ "Please choose File > Select Input and Output Folders ...",
+				"EzyPic - Message", JOptionPane.WARNING_MESSAGE);
+			return;
+		}
+		setConflictMode(0);
+		this.copyCounts = new int[4];
+		copyNext(move, 0);
 	}
 
 	public void doCopyImages(final ActionEvent event) {
-		setConflictMode(0);
-		copyNext(false, 0);
+		copyAll(false);
 	}
 
 	public void doMoveImages(final ActionEvent event) {
-		setConflictMode(0);
-		copyNext(false, 0);
+		copyAll(true);
 	}
 
 	public void doCopyAndMoveHelp(final ActionEvent event) {
@@ -655,20 +738,106 @@ public final class EzyPic implements KeyListener, EzyPicConstants {
 
 	/**
 	 * The two lists share one preferences node, so each keeps its entries in a child of its own.
+	 * Its keys are the times of use, so they sort oldest first; the values are the folders.
 	 */
 	static Preferences recentFolders(final boolean input) {
 		return PreferencesForRecentInputFolders.prefs.node(input ? "input" : "output");
 	}
 
-	private JMenu buildRecentFoldersMenu(final boolean input) {
-		return new JMenu(input ? "Recent Input Folders" : "Recent Output Folders");
+	private static String[] sortedKeys(final Preferences prefs) {
+		try {
+			final String[] keys = prefs.keys();
+			Arrays.sort(keys);
+			return keys;
+		} catch (BackingStoreException x) {
+			return new String[0];
+		}
+	}
+
+	private static void flush(final Preferences prefs) {
+		try {
+			prefs.flush();
+		} catch (BackingStoreException x) {
+			// Kept for this run only.
+		}
+	}
+
+	/**
+	 * Makes path the most recent folder of the list, keeping the last ten.
+	 */
+	static void addRecentFolder(final Preferences prefs, final String path) {
+		String[] keys = sortedKeys(prefs);
+		for (int i = 0; i < keys.length; i++)
+			if (path.equals(prefs.get(keys[i], null))) prefs.remove(keys[i]);
+		long time = System.currentTimeMillis();
+		if (keys.length > 0) time = Math.max(time, Long.parseLong(keys[keys.length - 1]) + 1);
+		prefs.put(String.format("%015d", time), path);
+		keys = sortedKeys(prefs);
+		for (int i = 0; i < keys.length - RECENT_FOLDERS; i++) prefs.remove(keys[i]);
+		flush(prefs);
 	}
 
 	private void recordRecentFolders(final String inputDir, final String outputRootDir) {
+		if (inputDir != null) addRecentFolder(recentFolders(true), inputDir);
+		addRecentFolder(recentFolders(false), outputRootDir);
 	}
 
 	void removeRecentFolder(final Preferences prefs, final String key) {
 		prefs.remove(key);
+		flush(prefs);
+	}
+
+	/**
+	 * A menu listing prefs afresh each time it opens: the recent input or output folders (kind 0
+	 * or 1), most recent first, or the saved folder groups (kind 2); an item reopens its folder or
+	 * applies its group.
+	 */
+	private JMenu buildListMenu(final String title, final int kind) {
+		final JMenu menu = new JMenu(title);
+		menu.addMenuListener(new MenuListener() {
+			public void menuSelected(final MenuEvent event) {
+				menu.removeAll();
+				final Preferences prefs = kind == 2 ? groupPreferences : recentFolders(kind == 0);
+				final String[] keys = sortedKeys(prefs);
+				for (int i = 0; i < keys.length; i++) {
+					final String key = keys[kind == 2 ? i : keys.length - 1 - i];
+					final String value = prefs.get(key, "");
+					final JMenuItem item = menu.add(kind == 2 ? key : value);
+					item.addActionListener(new ActionListener() {
+						public void actionPerformed(final ActionEvent e) {
+							if (kind == 2) applyFolderGroup(key);
+							else openRecentFolder(kind == 0, value);
+						}
+					});
+				}
+				if (keys.length == 0) menu.add("(none)").setEnabled(false);
+			}
+			public void menuDeselected(final MenuEvent event) {}
+			public void menuCanceled(final MenuEvent event) {}
+		});
+		return menu;
+	}
+
+	private JMenu buildRecentFoldersMenu(final boolean input) {
+		return buildListMenu(input ? "Recent Input Folders" : "Recent Output Folders", input ? 0 : 1);
+	}
+
+	/**
+	 * Loads a recent input folder, keeping the output parent folder if one is in use; or makes a
+	 * recent output folder the output parent folder of the images loaded, keeping their folders.
+	 */
+	void openRecentFolder(final boolean input, final String path) {
+		if (input) {
+			loadImages(path, inputFolderPath == null ? path : outputFolder.getPath(), true);
+		} else if (!new File(path).isDirectory()) {
+			JOptionPane.showMessageDialog(mainFrame, "The selected Real Default Output Parent Folder is not a folder!",
+				"EzyPic - Message", JOptionPane.WARNING_MESSAGE);
+		} else {
+			outputFolder = new File(path);
+			for (int i = 0; i < folders.length; i++) folders[i].checkInRootFolder();
+			recordRecentFolders(null, path);
+			updateStatus();
+		}
 	}
 
 	public void doRecentInputFolders(final ActionEvent event) {
@@ -680,7 +849,7 @@ public final class EzyPic implements KeyListener, EzyPicConstants {
 	}
 
 	private JMenu buildGroupsMenu() {
-		return new JMenu("Virtual Folder Groups");
+		return buildListMenu("Apply Virtual Folder Group", 2);
 	}
 
 	public void doVirtualFolderGroups(final ActionEvent event) {
@@ -689,6 +858,16 @@ public final class EzyPic implements KeyListener, EzyPicConstants {
 
 	void removeFolderGroup(final String group) {
 		groupPreferences.remove(group);
+		flush(groupPreferences);
+	}
+
+	/**
+	 * Names the eight virtual folders as the saved group says (its value holds them a line each).
+	 */
+	void applyFolderGroup(final String group) {
+		final String[] names = groupPreferences.get(group, "").split("\n");
+		for (int i = 0; i < 8 && i < names.length; i++) folders[i].setFolderName(names[i]);
+		updateStatus();
 	}
 
 	public void doRenameAllVirtualFolders(final ActionEvent event) {
@@ -696,31 +875,62 @@ public final class EzyPic implements KeyListener, EzyPicConstants {
 	}
 
 	/**
-	 * Asks for new names of the eight virtual folders at once; a blank name or the name of a
-	 * folder EzyPic makes itself leaves that folder's name as it was.
+	 * Asks for new names of the eight virtual folders at once, filled from a saved group if one is
+	 * chosen; a blank name or the name of a folder EzyPic makes itself leaves that folder's name as
+	 * it was. A group name saves the eight names as that group.
 	 */
 	void showGroupSummary() {
-		final JPanel panel = new JPanel(new GridLayout(8, 2));
+		final JPanel panel = new JPanel(new GridLayout(10, 2));
 		final JTextField[] fields = new JTextField[8];
+		final String[] groups = sortedKeys(groupPreferences);
+		final String[] choices = new String[groups.length + 1];
+		choices[0] = "";
+		System.arraycopy(groups, 0, choices, 1, groups.length);
+		final JComboBox groupChoice = new JComboBox(choices);
+		groupChoice.addActionListener(new ActionListener() {
+			public void actionPerformed(final ActionEvent event) {
+				final String[] names = groupPreferences.get((String)groupChoice.getSelectedItem(), "").split("\n");
+				for (int i = 0; i < 8 && i < names.length && !"".equals(names[0]); i++) fields[i].setText(names[i]);
+			}
+		});
+		panel.add(new JLabel("Saved Virtual Folder Group: "));
+		panel.add(groupChoice);
 		for (int i = 0; i < 8; i++) {
 			panel.add(new JLabel((i + 1) + ". "));
 			panel.add(fields[i] = new JTextField(folders[i].getName(), 24));
 		}
+		final JTextField groupName = new JTextField(24);
+		panel.add(new JLabel("Save as Virtual Folder Group: "));
+		panel.add(groupName);
 		final int choice = JOptionPane.showConfirmDialog(mainFrame, panel,
 			"EzyPic - Rename All Virtual Folders", JOptionPane.OK_CANCEL_OPTION);
 		if (choice != JOptionPane.OK_OPTION) return;
+		final StringBuffer names = new StringBuffer();
 		for (int i = 0; i < 8; i++) {
 			final String name = fields[i].getText().trim();
 			if (!"".equals(name) && !"Unassigned".equals(name) && !"Deleted".equals(name))
 				folders[i].setFolderName(name);
+			names.append(folders[i].getName()).append('\n');
 		}
 		updateStatus();
+		final String group = groupName.getText().trim();
+		if (group.length() > Preferences.MAX_KEY_LENGTH) {
+			JOptionPane.showMessageDialog(mainFrame, "The group name is longer than "
+				+ Preferences.MAX_KEY_LENGTH + " characters and was not saved!",
+				"EzyPic - Message", JOptionPane.WARNING_MESSAGE);
+		} else if (!"".equals(group)) {
+			groupPreferences.put(group, names.toString());
+			flush(groupPreferences);
+		}
 	}
 
 	public void doTellaFriend(final ActionEvent event) {
-		final TellFriendDialog dialog = new TellFriendDialog(this);
-		dialog.pack();
-		FramePlacer.toMidUpperFrontCenter(dialog, true);
+		// One dialog, so that Cancel brings back what was last sent.
+		if (this.tellFriendDialog == null) {
+			this.tellFriendDialog = new TellFriendDialog(this);
+			this.tellFriendDialog.pack();
+		}
+		FramePlacer.toMidUpperFrontCenter(this.tellFriendDialog, true);
 	}
 
 	HtmlJFrame getAboutFrame() {

@@ -14,6 +14,7 @@ public class MacOSApplicationHandler
         this.addApplicationListener(this);
 	}
 	public void handlePreferences(final ApplicationEvent event) {
+		pic.doVirtualFolderGroups(null);
 		event.setHandled(true);
 	}
 	public void handleAbout(final ApplicationEvent event) {
