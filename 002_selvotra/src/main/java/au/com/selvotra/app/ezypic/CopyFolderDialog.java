@@ -165,10 +165,11 @@ final class CopyFolderDialog
       } 
       
       // The paths are compared as plain strings, so two different spellings of the same folder are
-      // not caught.
+      // not caught. Copy To may not be Copy From's parent either: the copy would replace Copy From.
       if( copyFromPath != null && ! "".equals(copyFromPath)   // both fields have data
           && copyToPath != null && ! "".equals(copyToPath) 
-          && copyToPath.equals(copyFromPath)
+          && ( copyToPath.equals(copyFromPath)
+            || new File(copyToPath).equals(new File(copyFromPath).getParentFile()) )
       ) {
         hideDialog = false;
         JOptionPane.showMessageDialog(
