@@ -278,7 +278,8 @@ public final class EzyPic implements KeyListener, EzyPicConstants {
 		if (id < 0 || id >= getImageCount()) return;
 		currentIndex = id;
 		if (recentre && !viewersBlocked) ThumbnailGrid.refresh();
-		else splashViewer.repaint();
+		// The views keep their images, so the current one's highlight is repainted here.
+		splashViewer.repaint();
 		refreshCurrentImage();
 		updateStatus();
 	}
@@ -402,9 +403,27 @@ public final class EzyPic implements KeyListener, EzyPicConstants {
 		for (int i = 0; i < folders.length; i++) folders[i].refreshView();
 		currentIndex = 0;
 		showImage(0, true);
+		repaintWhileLoading();
 		if (newFolder) recordRecentFolders(inputDir, outputRootDir);
 		((ImagesFrame)mainFrame).setBusy(false);
 		return success;
+	}
+
+	/**
+	 * The Unassigned folder's preview asks for each image as it is added, and a view that asks
+	 * while an image loads is not called back: the grid is repainted until every image has
+	 * loaded, so that each thumbnail asks again.
+	 */
+	private static void repaintWhileLoading() {
+		final javax.swing.Timer timer = new javax.swing.Timer(200, null);
+		timer.addActionListener(new ActionListener() {
+			public void actionPerformed(final ActionEvent event) {
+				splashViewer.repaint();
+				for (int i = 0; i < images.length; i++) if (images[i].loadThread != null) return;
+				timer.stop();
+			}
+		});
+		timer.start();
 	}
 
 	/**

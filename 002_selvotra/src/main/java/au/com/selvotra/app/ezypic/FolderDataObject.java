@@ -15,6 +15,7 @@ import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
+import javax.swing.SwingUtilities;
 
 /**
  * Manages one numbered folder slot: its images, name labels, list panel, popup menus and
@@ -254,8 +255,9 @@ public class FolderDataObject
 		return (ImageEntry)this.images.get(last);
 	}
 	/**
-	 * Popup triggers fire on press on Mac and on release elsewhere. Handling only one of the two
-	 * stops each click from being processed twice.
+	 * Popup triggers fire on press on Mac and X11 and on release on Windows, so a right button
+	 * release is taken as one too. Handling only one of the two stops each click from being
+	 * processed twice.
 	 */
 	public void mousePressed(final MouseEvent event) {
 		event.consume();
@@ -280,7 +282,7 @@ public class FolderDataObject
 	 * click assigns the viewer's image to this folder.
 	 */
 	private final void handleMouse(final MouseEvent event) {
-		if (event.isPopupTrigger()) {
+		if (event.isPopupTrigger() || SwingUtilities.isRightMouseButton(event)) {
 			if (null != this.images && this.images.size() != 0) {
 				this.popupMenu.show(event.getComponent(),
 					event.getX(), event.getY());

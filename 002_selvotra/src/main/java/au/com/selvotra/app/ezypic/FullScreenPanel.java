@@ -1,6 +1,7 @@
 package au.com.selvotra.app.ezypic;
 
 import java.awt.Dimension;
+import java.awt.Graphics;
 import java.awt.Image;
 import java.awt.Toolkit;
 import java.awt.image.BufferedImage;
@@ -32,8 +33,25 @@ final class FullScreenPanel extends ImageComponent {
 		setImage(full);
 	}
 
+	/**
+	 * The image fitted and centred on a black screen-sized ground, so that each frame drawn covers
+	 * the one before; kept until the image changes, as the frame asks for it on every redraw.
+	 */
 	public final BufferedImage scaleImage(final Image image) {
-		final Dimension screen = Toolkit.getDefaultToolkit().getScreenSize();
-		return ImageScaler.scaleImage(image, screen.width, screen.height, 1.0F);
+		if (image != this.groundFor || this.ground == null) {
+			final Dimension screen = Toolkit.getDefaultToolkit().getScreenSize();
+			this.ground = new BufferedImage(screen.width, screen.height, BufferedImage.TYPE_INT_RGB);
+			final BufferedImage fitted = ImageScaler.scaleImage(image, screen.width, screen.height, 1.0F);
+			if (fitted != null) {
+				final Graphics g = this.ground.createGraphics();
+				g.drawImage(fitted, (screen.width - fitted.getWidth()) / 2, (screen.height - fitted.getHeight()) / 2, null);
+				g.dispose();
+			}
+			this.groundFor = image;
+		}
+		return this.ground;
 	}
+
+	private Image groundFor;
+	private BufferedImage ground;
 }

@@ -60,8 +60,8 @@ final class ImagePanel extends ImageComponent implements ImageCallback
             return;
         }
 
-        // The image is requested on every paint before the superclass draws the current image.
-        imageSource.getImage();
+        // The source's own image is drawn, whichever earlier request reported last.
+        image = imageSource.getImage();
         super.paintComponent(pen);
     }
 
