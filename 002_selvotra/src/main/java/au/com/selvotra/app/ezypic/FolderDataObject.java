@@ -405,6 +405,7 @@ public class FolderDataObject
 		this.refreshView();
 	}
 	public void doShowImageinCentralViewer(final ActionEvent event) {
+		this.pic.selectView("Central Viewer");
 		this.showCurrentImage();
 		this.refreshView();
 	}
