@@ -109,7 +109,7 @@ public class EzyPicJobsTest {
 		assertEquals(IMAGE_COUNT, EzyPic.getUnassignedFolder().getImageCount());
 	}
 
-	private static void chooseInChooser(final AbstractButton opener, final File choice) throws Exception {
+	static void chooseInChooser(final AbstractButton opener, final File choice) throws Exception {
 		click(opener);
 		final JDialog open = waitForDialog("Open");
 		final JFileChooser chooser = (JFileChooser)find(open, JFileChooser.class);
