@@ -92,6 +92,25 @@ public class EzyPicRulesTest {
 		assertFalse(AppUtils.isNonEmptyDirectory(png.getPath()));
 	}
 
+	@Test
+	public void theChoosersPreviewShowsTheSelectedImageOnly() throws Exception {
+		start();
+		final javax.swing.JFileChooser chooser = (javax.swing.JFileChooser)onEdt(new java.util.concurrent.Callable() {
+			public Object call() { return pic.getFileChooser(); }
+		});
+		final FilePreviewComponent preview = (FilePreviewComponent)chooser.getAccessory();
+		assertEquals(6, chooser.getChoosableFileFilters().length);
+		select(chooser, new File(pictures, "img03.png"));
+		for (int i = 0; i < 50 && preview.thumbnail == null; i++) Thread.sleep(100);
+		assertEquals(43, preview.thumbnail.getWidth());
+		select(chooser, pictures);
+		assertNull(preview.thumbnail);
+	}
+
+	private static void select(final javax.swing.JFileChooser chooser, final File file) throws Exception {
+		onEdt(new Runnable() { public void run() { chooser.setSelectedFile(file); } });
+	}
+
 	private static ImagePanel folderPanel(final int id) {
 		final List panels = new ArrayList();
 		collect(EzyPic.mainFrame.getContentPane(), ImagePanel.class, panels);
