@@ -175,6 +175,10 @@ public class EzyPicCopyJobsTest {
 		return texts;
 	}
 
+	static void chooseItem(final JMenu menu, final String text) throws Exception {
+		click(menu.getItem(itemTexts(menu).indexOf(text)));
+	}
+
 	static Frame waitForFrame(final String title) throws Exception {
 		for (int i = 0; i < 100; i++) {
 			final Frame[] frames = Frame.getFrames();
@@ -200,10 +204,10 @@ public class EzyPicCopyJobsTest {
 		assertEquals(out2.getPath(), outputs.get(0));
 		assertFalse(outputs.contains(in1.getPath()) || inputs.contains(out1.getPath()));
 
-		click(openMenu("File", "Recent Input Folders").getItem(1));
+		chooseItem(openMenu("File", "Recent Input Folders"), in1.getPath());
 		assertEquals(1, EzyPic.getImageCount());
 		assertEquals(new File(out2, "Folder A"), EzyPic.folders[0].getFolder());
-		click(openMenu("File", "Recent Output Folders").getItem(1));
+		chooseItem(openMenu("File", "Recent Output Folders"), out1.getPath());
 		assertEquals(new File(out1, "Folder A"), EzyPic.folders[0].getFolder());
 
 		clickMenu("Preferences", "Recent Input Folders");
@@ -236,8 +240,7 @@ public class EzyPicCopyJobsTest {
 
 		renameAll("Sea", "Friends");
 		assertEquals("Sea", EzyPic.folders[0].getName());
-		final JMenu groups = openMenu("Folders", "Apply Virtual Folder Group");
-		click(groups.getItem(itemTexts(groups).indexOf(GROUP)));
+		chooseItem(openMenu("Folders", "Apply Virtual Folder Group"), GROUP);
 		assertEquals("Beach", EzyPic.folders[0].getName());
 		assertEquals("Family", EzyPic.folders[1].getName());
 
