@@ -148,13 +148,16 @@ final class EzyPicTestSupport {
 		return item;
 	}
 
-	/** Sends a mouse release, as a click does off a Mac, from the event queue without waiting. */
-	static void mouse(final Component target, final int modifiers, final boolean popupTrigger) throws Exception {
-		final int button = popupTrigger ? MouseEvent.BUTTON3 : MouseEvent.BUTTON1;
+	/**
+	 * Sends a mouse release, as a click does off a Mac, from the event queue without waiting; the
+	 * right button's release is no popup trigger, as under X11.
+	 */
+	static void mouse(final Component target, final int modifiers, final boolean rightButton) throws Exception {
+		final int button = rightButton ? MouseEvent.BUTTON3 : MouseEvent.BUTTON1;
 		SwingUtilities.invokeLater(new Runnable() {
 			public void run() {
 				target.dispatchEvent(new MouseEvent(target, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(),
-					modifiers, 5, 5, 1, popupTrigger, button));
+					modifiers, 5, 5, 1, false, button));
 			}
 		});
 		idle();
