@@ -18,6 +18,7 @@ import java.util.concurrent.Callable;
 import javax.imageio.ImageIO;
 import javax.swing.*;
 
+import au.com.selvotra.testsupport.StandInSite;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Rule;
@@ -100,6 +101,35 @@ public class EzyCalTest {
     assertNull(onEdt(() -> recentItem(file)));
   }
 
+  @Test public void feedbackNeedsAllFieldsIsPostedToTheVendorFormAndCancelRestoresTheLastSubmitted() throws Exception {
+    click(item("Help", "Feedback"));
+    Window feedback = waitFor(() -> showing(FeedbackFrame.class, "EzyCal - Feedback"));
+    assertEquals("You must complete all fields!", submit(feedback, "Ann", "ann@example.org", "Greys", ""));
+    int port;
+    try (StandInSite site = new StandInSite(folder.newFolder("site"))) {
+      port = site.port();
+      site.useAsHttpProxy();
+      assertEquals("Feedback submitted successfully!", submit(feedback, "Ann", "ann@example.org", "Greys", "Even"));
+      assertTrue(new String(java.nio.file.Files.readAllBytes(site.outbox().toPath()))
+          .contains("From: Ann <ann@example.org>\nSubject: EzyCal Feedback: Greys\n\nEven"));
+      waitFor(() -> !feedback.isVisible());
+    }
+    // the stand-in is stopped: nothing answers at the proxy
+    System.setProperty("http.proxyHost", "127.0.0.1");
+    System.setProperty("http.proxyPort", String.valueOf(port));
+    try {
+      click(item("Help", "Feedback"));
+      waitFor(() -> feedback.isVisible());
+      assertTrue(submit(feedback, "Bob", "bob@example.org", "Greys", "Even").startsWith("ERROR! Feedback could not be submitted!"));
+    } finally {
+      System.clearProperty("http.proxyHost");
+      System.clearProperty("http.proxyPort");
+    }
+    onEdt(() -> { fields(feedback).get(0).setText("Carl"); button(feedback, "Cancel").doClick(); return null; });
+    assertFalse(feedback.isVisible());
+    assertEquals("Bob", onEdt(() -> fields(feedback).get(0).getText()));
+  }
+
   @Test public void windowMenuListsTheShownFramesAndBringsOneToTheFront() throws Exception {
     click(item("Help", "Feedback"));
     Window feedback = waitFor(() -> showing(FeedbackFrame.class, "EzyCal - Feedback"));
@@ -126,6 +156,28 @@ public class EzyCalTest {
     click(item("File", "Exit"));
     Thread.sleep(20000);
     System.exit(3);
+  }
+
+  /** Fills the four fields, presses Submit and answers the message; returns its text. */
+  private String submit(Window feedback, String... values) throws Exception {
+    onEdt(() -> {
+      for (int i = 0; i < values.length; i++) fields(feedback).get(i).setText(values[i]);
+      return null;
+    });
+    click(button(feedback, "Submit"));
+    JDialog message = waitFor(() -> showing(JDialog.class, "EzyCal - Message"));
+    return onEdt(() -> {
+      JOptionPane pane = (JOptionPane) message.getContentPane().getComponent(0);
+      pane.setValue(JOptionPane.OK_OPTION);
+      return pane.getMessage().toString();
+    });
+  }
+
+  private static List<javax.swing.text.JTextComponent> fields(Window feedback) {
+    List<javax.swing.text.JTextComponent> fields = new ArrayList<>();
+    for (Component c : all(feedback))
+      if (c instanceof javax.swing.text.JTextComponent) fields.add((javax.swing.text.JTextComponent) c);
+    return fields;
   }
 
   private List<String> windowMenuItems() throws Exception {
