@@ -54,7 +54,7 @@ public class EzyCalTest {
   }
 
   @Test public void openShowsTheImageAfterLoadingWithMenusDisabledAndJoinsRecentFiles() throws Exception {
-    File file = image("a.png", 40, 20);
+    File file = image("a.png", 44, 22);
     List<String> duringLoad = new ArrayList<>();
     ContainerAdapter spy = new ContainerAdapter() {
       public void componentAdded(ContainerEvent e) {
