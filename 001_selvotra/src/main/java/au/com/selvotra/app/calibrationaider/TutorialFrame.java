@@ -214,6 +214,17 @@ public final class TutorialFrame extends AbstractTrackableJFrame {
 
             public final void done() {
                 PageContent content = get();
+                if(content == null) {
+                    // compute() failed: the page could not be read, as when the page list failed
+                    getTilePanel(TutorialFrame.this).setVisible(true);
+                    try {
+                        getHtmlPane(TutorialFrame.this).setPage(getClass().getResource("/RESOURCES/html/ui/network-error.html"));
+                    } catch(Exception ex) {
+                        getHtmlPane(TutorialFrame.this).setText(ex.toString());
+                    }
+                    loader = null;
+                    return;
+                }
                 String[] pageInfoArray = content.parts;
                 BufferedImage image = content.image;
                 String html = content.html;

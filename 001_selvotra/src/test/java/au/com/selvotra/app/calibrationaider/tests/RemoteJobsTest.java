@@ -42,7 +42,7 @@ public class RemoteJobsTest {
 	@BeforeClass
 	public static void startSiteAndProgram() throws Exception {
 		site = folder.newFolder("site");
-		write(TUTORIAL + "page.list", "pattern\nremote\n");
+		write(TUTORIAL + "page.list", "pattern\nremote\nmissing\n");
 		write(TUTORIAL + "pattern.info", "1.0.0\nAll Hues\n2\n2\nsRGB\nCIEXYZ\nJava Linear RGB\nDefault Color Space\n"
 				+ "Red Only\nNo Filter\nBlue Removed\nAll Colors Inverted\n"
 				+ "NTSC PAL Grayscale\nFully Saturated\nFully Saturated\nSimple Averaging Grayscale\n");
@@ -145,6 +145,11 @@ public class RemoteJobsTest {
 		await(() -> text(pane).contains("First page"));
 		assertEquals(4, Main.tilePanel.getComponentCount());
 		assertTile(1, "CIEXYZ", "No Filter", "Fully Saturated");
+
+		// The list's last page is not on the site: its error page, and the tiles shown again.
+		click(find(tutorial, JButton.class, "Previous"));
+		await(() -> text(pane).contains("Network Error"));
+		assertTrue(Main.tilePanel.isVisible());
 	}
 
 	@Test
