@@ -194,6 +194,10 @@ final class ThumbnailGrid
                     ThumbnailGrid.offset = center
                             - ThumbnailGrid.defaultIndex[ThumbnailGrid.type];
                 }
+            } else {
+                // Every image fits, so they are shown from the first, whatever offset a larger
+                // folder or a smaller layout left.
+                ThumbnailGrid.offset = 0;
             }
 
             // populate the labels.

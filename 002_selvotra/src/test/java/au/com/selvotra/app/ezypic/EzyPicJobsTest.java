@@ -79,12 +79,15 @@ public class EzyPicJobsTest {
 		final File few = folder("ezypic-pictures-few");
 		java.nio.file.Files.copy(new File(pictures, "img00.png").toPath(), new File(few, "a.png").toPath());
 		java.nio.file.Files.copy(new File(pictures, "img01.png").toPath(), new File(few, "b.PNG").toPath());
+		show(13);
 		clickMenu("File", "Select Input and Output Folders");
 		final JDialog dialog = waitForDialog("EzyPic - Select Input and Output Folders");
 		chooseInChooser(button(dialog, "Select Real Input Folder"), few);
 		click(button(dialog, "OK"));
 		waitUntilHidden(dialog);
 		assertEquals(2, EzyPic.getUnassignedFolder().getImageCount());
+		// Both fit in the grid: shown from its first thumbnail, whatever offset image 13 gave it.
+		assertSame(thumbnail(0), EzyPic.getImages()[0].thumbnail);
 
 		clickMenu("File", "Select Input and Output Folders");
 		waitForDialog("EzyPic - Select Input and Output Folders");
