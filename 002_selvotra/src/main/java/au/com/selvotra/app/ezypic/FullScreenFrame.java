@@ -159,7 +159,10 @@ final class FullScreenFrame extends JFrame implements KeyListener, MouseListener
             {
                 frame.setVisible(false);
                 // Clearing animator makes the run loop end on its next check.
+                Thread drawing = frame.animator;
                 frame.animator = null;
+                // The frame is disposed once that pass has ended: drawing on it then throws.
+                try {drawing.join();} catch(InterruptedException ie) {Thread.currentThread().interrupt();}
                 frame.dispose();
             }
         }

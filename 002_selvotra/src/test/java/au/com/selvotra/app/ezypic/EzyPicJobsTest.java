@@ -335,7 +335,17 @@ public class EzyPicJobsTest {
 		idle();
 		assertEquals(1, EzyPic.currentIndex);
 		key(frame, KeyEvent.VK_SPACE);
-		key(frame, KeyEvent.VK_Q);
+		// Q leaves; the frame is disposed only once its drawing thread has stopped (drawing on it then threw).
+		final boolean[] drawing = {false};
+		onEdt(new Runnable() {
+			public void run() {
+				frame.dispatchEvent(new KeyEvent(frame, KeyEvent.KEY_PRESSED, 0L, 0, KeyEvent.VK_Q, KeyEvent.CHAR_UNDEFINED));
+				final Object[] stacks = Thread.getAllStackTraces().values().toArray();
+				for (int t = 0; t < stacks.length; t++)
+					drawing[0] |= java.util.Arrays.toString((Object[])stacks[t]).indexOf("FullScreenFrame.run") >= 0;
+			}
+		});
+		assertFalse(drawing[0]);
 		waitUntilHidden(frame);
 
 		clickMenu("View", "Start / Stop Slideshow");
