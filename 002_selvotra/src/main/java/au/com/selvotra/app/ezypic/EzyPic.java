@@ -895,8 +895,9 @@ public final class EzyPic implements KeyListener, EzyPicConstants {
 
 	/**
 	 * Asks for new names of the eight virtual folders at once, filled from a saved group if one is
-	 * chosen; a blank name or the name of a folder EzyPic makes itself leaves that folder's name as
-	 * it was. A group name saves the eight names as that group.
+	 * chosen; a blank name, its own name or the name of a folder EzyPic makes itself leaves that
+	 * folder as it was (with the real folder chosen for it). A group name saves the eight names as
+	 * that group.
 	 */
 	void showGroupSummary() {
 		final JPanel panel = new JPanel(new GridLayout(10, 2));
@@ -927,7 +928,8 @@ public final class EzyPic implements KeyListener, EzyPicConstants {
 		final StringBuffer names = new StringBuffer();
 		for (int i = 0; i < 8; i++) {
 			final String name = fields[i].getText().trim();
-			if (!"".equals(name) && !"Unassigned".equals(name) && !"Deleted".equals(name))
+			if (!"".equals(name) && !name.equals(folders[i].getName())
+				&& !"Unassigned".equals(name) && !"Deleted".equals(name))
 				folders[i].setFolderName(name);
 			names.append(folders[i].getName()).append('\n');
 		}

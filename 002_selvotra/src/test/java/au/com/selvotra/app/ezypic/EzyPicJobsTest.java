@@ -257,14 +257,6 @@ public class EzyPicJobsTest {
 		assertEquals(new File(output, "Beach"), EzyPic.folders[2].getFolder());
 		popupItem(2, "Display Real Output Folder");
 		assertTrue(answerMessage("EzyPic - Message", "OK").indexOf(new File(output, "Beach").getAbsolutePath()) >= 0);
-		popupItem(2, "Rename All Virtual Folders");
-		final JDialog all = waitForDialog("EzyPic - Rename All Virtual Folders");
-		onEdt(new Runnable() {
-			public void run() { ((javax.swing.JTextField)find(all, javax.swing.JTextField.class)).setText("Family"); }
-		});
-		click(button(all, "OK"));
-		waitUntilHidden(all);
-		assertEquals("Family", EzyPic.folders[0].getName());
 		popupItem(2, "Select Real Output Folder");
 		final JDialog open = waitForDialog("Open");
 		onEdt(new Runnable() {
@@ -275,6 +267,16 @@ public class EzyPicJobsTest {
 			}
 		});
 		waitUntilHidden(open);
+		assertEquals(pictures, EzyPic.folders[2].getFolder());
+		popupItem(2, "Rename All Virtual Folders");
+		final JDialog all = waitForDialog("EzyPic - Rename All Virtual Folders");
+		onEdt(new Runnable() {
+			public void run() { ((javax.swing.JTextField)find(all, javax.swing.JTextField.class)).setText("Family"); }
+		});
+		click(button(all, "OK"));
+		waitUntilHidden(all);
+		assertEquals("Family", EzyPic.folders[0].getName());
+		// Folder 3 kept its name, so it keeps the real folder chosen for it.
 		assertEquals(pictures, EzyPic.folders[2].getFolder());
 		popupItem(2, "? Images in Virtual Folders");
 		final JDialog help = waitForDialog("EzyPic - Context Help");
