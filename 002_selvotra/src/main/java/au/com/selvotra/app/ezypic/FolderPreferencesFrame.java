@@ -110,7 +110,10 @@ final class FolderPreferencesFrame extends AbstractPreferencesFrame implements E
         {
             height = 768;
         }
-        setSize(512, height);
+        // At least 512 wide, and as wide as the rows and the buttons ask: the longer Output button
+        // wrapped out of sight in 512.
+        pack();
+        setSize(Math.max(512, getWidth()), height);
 
         FramePlacer.toFrontCenter(this, true);
     }

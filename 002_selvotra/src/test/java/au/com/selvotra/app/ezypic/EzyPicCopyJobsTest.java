@@ -218,6 +218,16 @@ public class EzyPicCopyJobsTest {
 		assertEquals(in1.getPath(), itemTexts(openMenu("File", "Recent Input Folders")).get(0));
 		assertFalse(itemTexts(openMenu("File", "Recent Input Folders")).contains(in2.getPath()));
 		assertTrue(itemTexts(openMenu("File", "Recent Output Folders")).contains(out2.getPath()));
+
+		clickMenu("Preferences", "Recent Output Folders");
+		final Frame outputFrame = waitForFrame("EzyPic - Folder Preferences");
+		click(button(outputFrame, out2.getPath()));
+		final javax.swing.AbstractButton remove = button(outputFrame, "Remove Selected from Recent Output Folders List");
+		// Within its row, not wrapped out of sight below it.
+		assertTrue(remove.getY() + remove.getHeight() <= remove.getParent().getHeight());
+		click(remove);
+		waitUntilHidden(outputFrame);
+		assertFalse(itemTexts(openMenu("File", "Recent Output Folders")).contains(out2.getPath()));
 	}
 
 	static JTextField[] renameAll(final String... names) throws Exception {
