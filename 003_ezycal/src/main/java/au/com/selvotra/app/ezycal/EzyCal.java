@@ -86,10 +86,11 @@ implements MenuActionHandler
     fileMenu.add(JMenuBuilder.buildJMenuItem(this, "Exit"));
     JMenu helpMenu = new JMenu("Help");
     helpMenu.add(JMenuBuilder.buildJMenuItem(this, "Feedback"));
-    if(menus == null) menus = new JMenu[] {fileMenu, helpMenu};
+    JMenu windowMenu = new FrameTrackerJMenu(getFrameTrackers());
+    if(menus == null) menus = new JMenu[] {fileMenu, windowMenu, helpMenu};
     JMenuBar menuBar = new JMenuBar();
     menuBar.add(fileMenu);
-    menuBar.add(new FrameTrackerJMenu(getFrameTrackers()));
+    menuBar.add(windowMenu);
     menuBar.add(helpMenu);
     return menuBar;
   }

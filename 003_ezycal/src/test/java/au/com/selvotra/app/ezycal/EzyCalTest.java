@@ -58,7 +58,9 @@ public class EzyCalTest {
     List<String> duringLoad = new ArrayList<>();
     ContainerAdapter spy = new ContainerAdapter() {
       public void componentAdded(ContainerEvent e) {
-        duringLoad.add(frame.getJMenuBar().getMenu(0).isEnabled() + " " + frame.getContentPane().getCursor().getType());
+        boolean anyMenuEnabled = false;
+        for (int i = 0; i < frame.getJMenuBar().getMenuCount(); i++) anyMenuEnabled |= frame.getJMenuBar().getMenu(i).isEnabled();
+        duringLoad.add(anyMenuEnabled + " " + frame.getContentPane().getCursor().getType());
       }
     };
     onEdt(() -> { panel().addContainerListener(spy); return null; });
