@@ -162,6 +162,9 @@ public final class ImageFileChooser extends JFileChooser
         // The last filter added is the combined one, and with accept-all off only these image
         // filters can be chosen.
         setAcceptAllFileFilterUsed(false);
+        // Adding a filter no longer selects it on this Java (the first one, JPEG, would open), so
+        // the combined one is selected here.
+        setFileFilter(getChoosableFileFilters()[getChoosableFileFilters().length - 1]);
 
         showPreview();
     }

@@ -150,6 +150,8 @@ public class CalibrationAiderJobsTest {
 			filters.add(f.getDescription().replaceAll(" .*", ""));
 		}
 		assertEquals(List.of("JPEG", "PNG", "GIF", "BMP", "All"), filters);
+		// It opens on the combined filter, so the PNG is listed.
+		assertTrue(chooser.getFileFilter().accept(picture));
 		SwingUtilities.invokeAndWait(() -> {
 			chooser.setSelectedFile(picture);
 			chooser.approveSelection();
