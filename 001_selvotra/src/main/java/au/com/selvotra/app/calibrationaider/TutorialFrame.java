@@ -236,7 +236,7 @@ public final class TutorialFrame extends AbstractTrackableJFrame {
                 	int rowCount = Integer.parseInt(pageInfoArray[3]);
                 	int totalTiles = columnCount * rowCount;
                 	getTilePanel(TutorialFrame.this).setTilesToDefaults();
-                	getTilePanel(TutorialFrame.this).setViewableTiles(columnCount, rowCount);
+                	getTilePanel(TutorialFrame.this).setViewableTiles(rowCount, columnCount);
                 	for(int i = 0; i < totalTiles; i++) {
                 		getTilePanel(TutorialFrame.this).setColorSpaceForTile(i, pageInfoArray[4 + i]);
                 	}

@@ -47,7 +47,7 @@ public class RemoteJobsTest {
 				+ "Red Only\nNo Filter\nBlue Removed\nAll Colors Inverted\n"
 				+ "NTSC PAL Grayscale\nFully Saturated\nFully Saturated\nSimple Averaging Grayscale\n");
 		write(TUTORIAL + "pattern.html", "<html><body>First page</body></html>");
-		write(TUTORIAL + "remote.info", "R\n-\n1\n3\nCIEXYZ\nsRGB\nsRGB\nGreen Only\nNo Filter\nRed Inverted\n"
+		write(TUTORIAL + "remote.info", "R\n-\n3\n1\nCIEXYZ\nsRGB\nsRGB\nGreen Only\nNo Filter\nRed Inverted\n"
 				+ "Fully Saturated\nWeighted Average (3:4:2) Grayscale\nFully Saturated\n");
 		write(TUTORIAL + "remote.html", "<html><body>Second page</body></html>");
 		final BufferedImage picture = new BufferedImage(5, 3, BufferedImage.TYPE_INT_RGB);
@@ -136,6 +136,8 @@ public class RemoteJobsTest {
 		click(find(tutorial, JButton.class, "Next"));
 		await(() -> text(pane).contains("Second page"));
 		assertEquals(3, Main.tilePanel.getComponentCount());
+		// Line 3 of the info is the column count: three tiles side by side.
+		assertEquals(3, ((java.awt.GridLayout)Main.tilePanel.getLayout()).getColumns());
 		final BufferedImage image = Main.tilePanel.tiles[2].image;
 		assertEquals(0x123456, image.getRGB(4, 2) & 0xFFFFFF);
 		assertTile(1, "sRGB", "No Filter", "Weighted Average (3:4:2) Grayscale");
