@@ -1,6 +1,7 @@
 package au.com.selvotra.app.ezypic;
 
 import au.com.selvotra.app.ezypic.prefs.folders.PreferencesForRecentInputFolders;
+import au.com.selvotra.app.ezypic.prefs.folders.PreferencesForRecentOutputFolders;
 import au.com.selvotra.app.ezypic.prefs.groups.PreferencesForFolderGroups;
 import au.com.selvotra.lib.gui.FrameCloser;
 import au.com.selvotra.lib.gui.FramePlacer;
@@ -760,7 +761,8 @@ public final class EzyPic implements KeyListener, EzyPicConstants {
 	 * Its keys are the times of use, so they sort oldest first; the values are the folders.
 	 */
 	static Preferences recentFolders(final boolean input) {
-		return PreferencesForRecentInputFolders.prefs.node(input ? "input" : "output");
+		return input ? PreferencesForRecentInputFolders.prefs.node("input")
+			: PreferencesForRecentOutputFolders.prefs.node("output");
 	}
 
 	private static String[] sortedKeys(final Preferences prefs) {
