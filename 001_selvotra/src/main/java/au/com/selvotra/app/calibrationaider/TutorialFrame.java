@@ -25,6 +25,7 @@ import javax.swing.JEditorPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.ScrollPaneConstants;
+import javax.swing.text.Document;
 
 public final class TutorialFrame extends AbstractTrackableJFrame {
 	private final ImageTileArrayPanel tilePanel;
@@ -181,6 +182,8 @@ public final class TutorialFrame extends AbstractTrackableJFrame {
                 String pageURL = "/RESOURCES/html/ui/network-error.html";
                 if(online) pageURL = "/RESOURCES/html/tutorial/intro-ready.html";
                 try {
+                    // The loading text kept the pane's page address, and setPage skips the address it holds
+                    getHtmlPane(TutorialFrame.this).getDocument().putProperty(Document.StreamDescriptionProperty, null);
                     getHtmlPane(TutorialFrame.this).setPage(getClass().getResource(pageURL));
                 } catch(Exception ex) {
                     getHtmlPane(TutorialFrame.this).setText(ex.toString());
@@ -218,6 +221,7 @@ public final class TutorialFrame extends AbstractTrackableJFrame {
                     // compute() failed: the page could not be read, as when the page list failed
                     getTilePanel(TutorialFrame.this).setVisible(true);
                     try {
+                        getHtmlPane(TutorialFrame.this).getDocument().putProperty(Document.StreamDescriptionProperty, null);
                         getHtmlPane(TutorialFrame.this).setPage(getClass().getResource("/RESOURCES/html/ui/network-error.html"));
                     } catch(Exception ex) {
                         getHtmlPane(TutorialFrame.this).setText(ex.toString());

@@ -12,6 +12,7 @@ import au.com.selvotra.testsupport.StandInSite;
 
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.event.WindowEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.net.ServerSocket;
@@ -23,6 +24,7 @@ import javax.imageio.ImageIO;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
 import org.junit.AfterClass;
@@ -42,7 +44,7 @@ public class RemoteJobsTest {
 	@BeforeClass
 	public static void startSiteAndProgram() throws Exception {
 		site = folder.newFolder("site");
-		write(TUTORIAL + "page.list", "pattern\nremote\nmissing\n");
+		write(TUTORIAL + "page.list", "pattern\nremote\nmissing\nlost\n");
 		write(TUTORIAL + "pattern.info", "1.0.0\nAll Hues\n2\n2\nsRGB\nCIEXYZ\nJava Linear RGB\nDefault Color Space\n"
 				+ "Red Only\nNo Filter\nBlue Removed\nAll Colors Inverted\n"
 				+ "NTSC PAL Grayscale\nFully Saturated\nFully Saturated\nSimple Averaging Grayscale\n");
@@ -125,6 +127,10 @@ public class RemoteJobsTest {
 		final TutorialFrame tutorial = TutorialFrame.getInstance();
 		final JTextComponent pane = TutorialFrame.getHtmlPane(tutorial);
 		await(() -> text(pane).contains("tutorial is ready"));
+		// Closed and opened again, it shows its ready page again instead of staying on Loading.
+		SwingUtilities.invokeAndWait(() -> tutorial.dispatchEvent(new WindowEvent(tutorial, WindowEvent.WINDOW_CLOSING)));
+		click(item("Help", "Tutorial"));
+		await(() -> text(pane).contains("tutorial is ready"));
 
 		click(find(tutorial, JButton.class, "Next"));
 		await(() -> text(pane).contains("First page"));
@@ -148,7 +154,9 @@ public class RemoteJobsTest {
 		assertEquals(4, Main.tilePanel.getComponentCount());
 		assertTile(1, "CIEXYZ", "No Filter", "Fully Saturated");
 
-		// The list's last page is not on the site: its error page, and the tiles shown again.
+		// The list's last two pages are not on the site: the error page each time, and the tiles shown again.
+		click(find(tutorial, JButton.class, "Previous"));
+		await(() -> text(pane).contains("Network Error"));
 		click(find(tutorial, JButton.class, "Previous"));
 		await(() -> text(pane).contains("Network Error"));
 		assertTrue(Main.tilePanel.isVisible());
