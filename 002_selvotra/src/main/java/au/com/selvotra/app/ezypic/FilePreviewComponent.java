@@ -38,7 +38,7 @@ final class FilePreviewComponent extends JComponent implements PropertyChangeLis
 
     // FIELDS
 	BufferedImage thumbnail = null;
-	private ImageLoader loader = null;
+	ImageLoader loader = null;
 
     // CONSTRUCTOR
 	public FilePreviewComponent(JFileChooser chscho)

@@ -27,9 +27,11 @@ final class ThumbnailLoader extends ImageLoader {
 	}
 
 	/**
-	 * Runs on the event thread once the load is over.
+	 * Runs on the event thread once the load is over; a load the preview has since replaced or
+	 * cancelled leaves the preview as it is.
 	 */
 	public final void finished() {
+		if(this.preview.loader != this) return;
 		this.preview.thumbnail = getImage();
 		this.preview.repaint();
 	}
