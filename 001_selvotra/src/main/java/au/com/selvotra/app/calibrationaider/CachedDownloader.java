@@ -4,6 +4,7 @@ import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
@@ -141,8 +142,6 @@ public abstract class CachedDownloader {
 			
 			File file = new File(
 				new StringBuffer()
-					.append(fileSeparator)
-					.append(fileSeparator)
 					.append(baseDir)
 					.append(fileSeparator)
 					.append(name)
@@ -161,7 +160,7 @@ public abstract class CachedDownloader {
 		return url;
 	}
 	
-	public final void download(final String name) {
+	public final void download(final String name) throws IOException {
 		String fileName = new StringBuffer()
 			.append(baseDir)
 			.append(fileSeparator)
@@ -216,6 +215,15 @@ public abstract class CachedDownloader {
 			}.start();
 			
 		} catch(Exception exception) {
+			// The failure is passed on, and a partly written file is not left to be handed out
+			// as if it had been downloaded.
+			if(out != null) {
+				try {
+					out.close();
+				} catch(Exception e) {}
+				file.delete();
+			}
+			throw exception;
 		} finally {
 			if(in != null) {
 				try {

@@ -29,11 +29,14 @@ public final class ComponentTransferHandler extends TransferHandler
             {
                 final String data = (String) transferable.getTransferData(stringFlavor);
 
-                // The first and last '$' are used, so a filter name may itself contain '$'. If
-                // there is no '$', first is -1 and substring throws
-                // StringIndexOutOfBoundsException, which is not caught here.
+                // The first and last '$' are used, so a filter name may itself contain '$'. Text
+                // with fewer than two '$' is not tile settings and is refused.
                 final int first = data.indexOf('$');
                 final int second = data.lastIndexOf('$');
+                if (first == second)
+                {
+                    return false;
+                }
 
                 panel.colorSpace = data.substring(0, first);
                 panel.filterName = data.substring(first + 1, second);

@@ -48,7 +48,7 @@ public final class ImageFileChooser extends JFileChooser
 
 
         //Enable Image Filters
-        final float javaVersion = Float.parseFloat(System.getProperty("java.vm.version").substring(0, 3));
+        final float javaVersion = Float.parseFloat(System.getProperty("java.specification.version"));
 
         //Add Common file Filters
         addChoosableFileFilter(new ImageFileFilter()

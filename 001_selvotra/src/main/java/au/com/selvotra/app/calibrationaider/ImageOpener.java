@@ -9,7 +9,9 @@ import java.io.File;
 
 import javax.imageio.ImageIO;
 import javax.swing.JComponent;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
 public final class ImageOpener {
 	private static ImageOpener instance = null;
@@ -46,11 +48,18 @@ public final class ImageOpener {
 		            largeImage = ImageIO.read(new File(absolutePath));
 		        } catch(Exception ex) {
 		        }
-		        // ImageIO.read gives null for a file no reader knows; either way the window is restored.
+		        // ImageIO.read gives null for a file no reader knows; either way the window is restored
+		        // and the user told.
 		        if(largeImage == null) {
 		            setMenusEnabledFor(ImageOpener.this, true);
 		            Main.frame.setBusy(false);
 		            Main.tilePanel.setVisible(true);
+		            SwingUtilities.invokeLater(new Runnable() {
+		                public final void run() {
+		                    JOptionPane.showMessageDialog(Main.frame, "Unable to open the image file\n" + absolutePath,
+		                        null, JOptionPane.ERROR_MESSAGE);
+		                }
+		            });
 		            return;
 		        }
 		        int width = largeImage.getWidth(ImageOpener.getImagePanel(ImageOpener.this));

@@ -9,7 +9,8 @@ public final class JavaVersion {
      *	Methods.
      */
     private static float getVmVersion() {
-	return Float.parseFloat(System.getProperty("java.vm.version").substring(0, 3));
+	// The Java release, e.g. "1.4", "1.8" or "17"; the VM's own version numbers its implementation.
+	return Float.parseFloat(System.getProperty("java.specification.version"));
     }
     /**
      *	Tests if the virtual machine is at least the specified release level or later,

@@ -191,7 +191,7 @@ public final class ProxySettingsFrame extends AbstractTrackableJFrame implements
             System.setProperty("http.proxyPort", savedPort);
 
             //Only authenticate if credentials supplied
-            if (!savedUsername.equals("") && !savedUsername.equals(""))
+            if (!savedUsername.equals("") && !savedPassword.equals(""))
             {
                 System.setProperty("http.proxyUsername", savedUsername);
                 System.setProperty("http.proxyPassword", savedPassword);

@@ -84,17 +84,18 @@ public final class TestPatterns {
      */
     public static final BufferedImage allHues = createAllHues();
     /**
-     *	Color Bars
+     *	TV Test Pattern.
      *	<pre>
      * 24 bit RGB
-     * 256 x 8
+     * 336 x 416
+     * Seven color bars over their inverse, above a bottom row
      *	</pre>
      */
-    public static final BufferedImage tvTestPattern = createColorBars();
+    public static final BufferedImage tvTestPattern;
     public static final Map patterns;
 
     static {
-	createTvTestPattern();
+	tvTestPattern = createTvTestPattern();
 
 	patterns = new HashMap();
 	patterns.put("Solid White", solidWhite);

@@ -25,13 +25,14 @@ public final class TextResourceCache extends CachedDownloader
         String loaded = (String) properties.get(cacheID);
         if (loaded == null)
         {
+            BufferedReader reader = null;
             try
             {
                 final URL url = getLocalUrl(cacheID);
 
                 final FileInputStream fis = new FileInputStream(url.getPath());
                 final InputStreamReader isr = new InputStreamReader(fis);
-                final BufferedReader reader = new BufferedReader(isr);
+                reader = new BufferedReader(isr);
                 final StringBuffer buffer = new StringBuffer();
                 String line;
                 while ((line = reader.readLine()) != null)
@@ -46,6 +47,12 @@ public final class TextResourceCache extends CachedDownloader
                 // On any read failure a fixed error page is returned but not cached, so the next
                 // call tries the file again.
                 loaded ="<html><body bgcolor='#000000' color='#FF0000'><center><br><br><br><h3><b>Unable to</b></h3><h3><b>Load</b></h3><h3><b>Resources</b></h3><h3><b>from</b></h3><h3><b>www.vendor.example</b></h3></center></body></html>";
+            } finally
+            {
+                try
+                {
+                    if (reader != null) reader.close();
+                } catch (final Exception ex) {}
             }
         }
         return loaded;

@@ -33,8 +33,8 @@ public final class ThumbnailPreview
 		.append(fileSeparator)
 		.append("filechooser")
 		.toString();
-	public ImageIcon thumbnail = null;
-	public File selectedFile = null;
+	public volatile ImageIcon thumbnail = null;
+	public volatile File selectedFile = null;
 	public  Thread loadThread = null;
 
 	/*
@@ -76,7 +76,8 @@ public final class ThumbnailPreview
 			load = true;
 		}
 		
-		thumbnail = null;
+		if(load)
+			thumbnail = null;
 		
 		if(load && isShowing()) {
 			if(selectedFile == null) {
@@ -98,6 +99,7 @@ public final class ThumbnailPreview
 					
 					Iterator readers = null;
 					ImageReader reader = null;
+					ImageInputStream iis = null;
 					
 					BufferedImage image = null;
 					String extension;
@@ -106,7 +108,7 @@ public final class ThumbnailPreview
 						if(selectedFile != selected)
 							return;
 						
-						ImageInputStream iis = ImageIO.createImageInputStream(selected);
+						iis = ImageIO.createImageInputStream(selected);
 						
 						if(selectedFile != selected)
 							return;
@@ -170,6 +172,11 @@ public final class ThumbnailPreview
 						if(readers != null) {
 							while(readers.hasNext())
 								((ImageReader)readers.next()).dispose();
+						}
+						if(iis != null) {
+							try {
+								iis.close();
+							} catch(Exception e) {}
 						}
 					}
 					

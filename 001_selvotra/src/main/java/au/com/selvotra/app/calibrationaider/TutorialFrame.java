@@ -12,6 +12,7 @@ import java.awt.image.BufferedImage;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.URL;
 import java.util.ArrayList;
@@ -172,11 +173,11 @@ public final class TutorialFrame extends AbstractTrackableJFrame {
                         getPageInfoMap().put(getPageNames()[i], null); 
                     }
                 }
-                getTilePanel(TutorialFrame.this).setVisible(true);
                 return null;
             }
 
             public final void done() {
+                getTilePanel(TutorialFrame.this).setVisible(true);
                 getPreviousAction(TutorialFrame.this).setEnabled(true);
                 getNextAction(TutorialFrame.this).setEnabled(true);
                 String pageURL = "/RESOURCES/html/ui/network-error.html";
@@ -270,9 +271,11 @@ public final class TutorialFrame extends AbstractTrackableJFrame {
 
     private static void fetchPageInfo(String pageName) throws IOException {
         BufferedReader pageInfoReader = null;
+        InputStream pageInfoStream = null;
         try {
             URL firstURL = new URL("http://www.tutorial-host.example/software/docs/calibrationaider/tutorial/" + pageName + ".info.gz");
-            pageInfoReader = new BufferedReader(new InputStreamReader(new GZIPInputStream(firstURL.openConnection().getInputStream())));
+            pageInfoStream = firstURL.openConnection().getInputStream();
+            pageInfoReader = new BufferedReader(new InputStreamReader(new GZIPInputStream(pageInfoStream)));
             ArrayList pageInfo = new ArrayList();
             String temp;
             while((temp = pageInfoReader.readLine()) != null)
@@ -282,6 +285,7 @@ public final class TutorialFrame extends AbstractTrackableJFrame {
         } finally {
             try {
                 if(pageInfoReader != null) pageInfoReader.close();
+                else if(pageInfoStream != null) pageInfoStream.close();
             } catch(Exception ex) {}
         }
     }

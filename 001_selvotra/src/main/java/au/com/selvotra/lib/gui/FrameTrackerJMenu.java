@@ -70,9 +70,11 @@ public final class FrameTrackerJMenu extends JMenu {
 		final String name = ((JMenuItem)aev.getSource()).getText();
 		final AbstractTrackableJFrame tf = (AbstractTrackableJFrame)this.framesByName.get(name);
 
-		// Restores a minimized frame to normal but leaves a maximized one maximized.
-		if (tf.getExtendedState() != JFrame.MAXIMIZED_BOTH) {
+		// Restores a minimized frame to normal but leaves a maximized one maximized, minimized or not.
+		if ((tf.getExtendedState() & JFrame.MAXIMIZED_BOTH) != JFrame.MAXIMIZED_BOTH) {
 			tf.setExtendedState(JFrame.NORMAL);
+		} else {
+			tf.setExtendedState(JFrame.MAXIMIZED_BOTH);
 		}
 		tf.toFront();
 		tf.setVisible(true);

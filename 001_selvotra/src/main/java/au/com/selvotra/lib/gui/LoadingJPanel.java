@@ -12,7 +12,7 @@ import javax.swing.JComponent;
 public final class LoadingJPanel extends JComponent implements Runnable {
 	public Image[] frames;
 	public int frameIndex;
-	public transient Thread animator;
+	public transient volatile Thread animator;
 	
 	/** Disabled constructor for java bean */
 	private LoadingJPanel() {
@@ -27,18 +27,18 @@ public final class LoadingJPanel extends JComponent implements Runnable {
 		super();
 		// Size 32 is fixed; the paint, loop and release code all rely on this count.
 		this.frames = new Image[32];
-		try {
-			// assumes 32 frames
-			for (int i=0; i < 32; ++i) {
+		// assumes 32 frames
+		for (int i=0; i < 32; ++i) {
+			try {
 				// Resource path is the prefix plus the index, e.g. prefix "/anim/" gives
 				// "/anim/0.png" through "/anim/31.png".
 				this.frames[i] = ImageIO.read(
 					this.getClass().getResource(framesRepository+i+".png")
 				);
 			}
-		}
-		catch (Exception e) {
-			// frames that could not be loaded stay null
+			catch (Exception e) {
+				// a frame that could not be loaded stays null; the others are still loaded
+			}
 		}
 	}
 	

@@ -41,12 +41,13 @@ public final class LoadingJWindow extends JWindow {
 	}
 	
 	/**
-	 * Hides first so the animator stops before the frames are released; the window cannot be shown
-	 * again afterwards.
+	 * Hides first so the animator stops before the frames are released, then disposes the window; it
+	 * cannot be shown again afterwards.
 	 */
 	public final void destroy() {
 		setVisible(false);
 		this.panel.releaseFrames();
 		this.panel = null;
+		dispose();
 	}
 }

@@ -11,7 +11,7 @@ import java.awt.Toolkit;
 public final class LoadingPanel extends Canvas implements Runnable {
 	public Image[] frames;
 	public int frameIndex;
-	public transient Thread animator;
+	public transient volatile Thread animator;
 	
 	/** Disabled constructor for java bean */
 	private LoadingPanel() {
@@ -25,9 +25,9 @@ public final class LoadingPanel extends Canvas implements Runnable {
 	public LoadingPanel(String framesRepository) {
 		super();
 		this.frames = new Image[32];
-		try {
-			// assumes 32 frames
-			for (int i=0; i < 32; ++i) {
+		// assumes 32 frames
+		for (int i=0; i < 32; ++i) {
+			try {
 				// Toolkit images load lazily, so a bad path may only show up when the frame is
 				// drawn.
 				final Image frameImage = Toolkit.getDefaultToolkit().getImage(
@@ -35,9 +35,9 @@ public final class LoadingPanel extends Canvas implements Runnable {
 				);
 				this.frames[i] = frameImage;
 			}
-		}
-		catch (Exception e) {
-			// frames that could not be loaded stay null
+			catch (Exception e) {
+				// a frame that could not be loaded stays null; the others are still loaded
+			}
 		}
 	}
 	

@@ -39,12 +39,13 @@ public final class LoadingWindow extends Window {
 	}
 	
 	/**
-	 * Hides first to stop the animator before the frames are nulled; the window cannot be reused
-	 * afterwards.
+	 * Hides first to stop the animator before the frames are nulled; the window and its hidden owner
+	 * are then disposed, so it cannot be reused afterwards.
 	 */
 	public final void destroy() {
 		setVisible(false);
 		this.panel.releaseFrames();
 		this.panel = null;
+		getOwner().dispose();
 	}
 }

@@ -52,9 +52,11 @@ final class FeedbackPoster {
             new OutputStreamWriter(connection.getOutputStream(), "8859_1"), true);
           writer.print(content);
           writer.flush();
+          writer.close();
 
 			if (connection.getResponseCode() == HttpURLConnection.HTTP_OK)
 				success = true;
+			connection.disconnect();
 
 		} catch (Exception ignore) {
 		} catch (Throwable ignore) {

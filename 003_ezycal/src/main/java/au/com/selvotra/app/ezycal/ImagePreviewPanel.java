@@ -110,6 +110,8 @@ implements PropertyChangeListener
       // Keeps a margin of one eighth; for the 256 by 128 preferred size this gives 224 by 112.
       int maxWidth = (width * 7) / 8;
       int maxHeight = (height * 7) / 8;
+      // Under 8 pixels wide or high nothing fits, and the ratios below would divide by zero.
+      if(maxWidth == 0 || maxHeight == 0) return;
       int iwidth = image.getWidth();
       int iheight = image.getHeight();
       if(iwidth > maxWidth || iheight > maxHeight) {

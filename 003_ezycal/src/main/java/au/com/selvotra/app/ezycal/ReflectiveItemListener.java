@@ -106,8 +106,9 @@ public final class ReflectiveItemListener implements ItemListener
                                           toString()
                                         );
     } catch(IllegalAccessException e) {
-      
+      e.printStackTrace();
     } catch(InvocationTargetException e) {
+      e.printStackTrace();
     }
   }
   

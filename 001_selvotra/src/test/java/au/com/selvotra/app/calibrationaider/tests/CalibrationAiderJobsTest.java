@@ -152,10 +152,13 @@ public class CalibrationAiderJobsTest {
 		assertEquals(List.of("JPEG", "PNG", "GIF", "BMP", "All"), filters);
 		// It opens on the combined filter, so the PNG is listed.
 		assertTrue(chooser.getFileFilter().accept(picture));
-		SwingUtilities.invokeAndWait(() -> {
-			chooser.setSelectedFile(picture);
-			chooser.approveSelection();
-		});
+		// The preview shows the selected file, and closes it once read.
+		SwingUtilities.invokeAndWait(() -> chooser.setSelectedFile(picture));
+		await(() -> ((ThumbnailPreview)chooser.getAccessory()).thumbnail);
+		for (File fd : new File("/proc/self/fd").listFiles()) {
+			assertNotEquals(picture.getCanonicalFile(), fd.getCanonicalFile());
+		}
+		SwingUtilities.invokeAndWait(chooser::approveSelection);
 		awaitOpeners();
 		assertEquals(768, tile(0).image.getWidth());
 		assertEquals(460, tile(0).image.getHeight());
@@ -169,7 +172,7 @@ public class CalibrationAiderJobsTest {
 		awaitOpeners();
 		assertEquals(768, tile(0).image.getWidth());
 
-		// A file that can't be read leaves the window usable and joins no list.
+		// A file that can't be read is reported, leaves the window usable and joins no list.
 		final File broken = folder.newFile("broken.png");
 		Files.write(broken.toPath(), "not a picture".getBytes(StandardCharsets.US_ASCII));
 		clickLater(item("Image", "Open"));
@@ -178,6 +181,7 @@ public class CalibrationAiderJobsTest {
 			chooser.setSelectedFile(broken);
 			chooser.approveSelection();
 		});
+		assertTrue(answerMessage().contains(broken.getPath()));
 		awaitOpeners();
 		for (JMenuItem menu : Main.menus) {
 			assertTrue(menu.getText(), menu.isEnabled());
@@ -198,6 +202,8 @@ public class CalibrationAiderJobsTest {
 			await(() -> pageText(info).contains((String)name));
 		}
 		assertEquals(8, TestPatterns.getPatternNames().size());
+		// The TV test pattern, opened last, is the full pattern, not the strip of colour bars.
+		assertEquals(List.of(336, 416), List.of(tile(0).image.getWidth(), tile(0).image.getHeight()));
 	}
 
 	@Test
@@ -273,6 +279,11 @@ public class CalibrationAiderJobsTest {
 		assertEquals("CIEXYZ$Green Inverted$Simple Averaging Grayscale",
 			dragged.getTransferData(java.awt.datatransfer.DataFlavor.stringFlavor));
 		assertTrue(handler.importData(new TransferHandler.TransferSupport(tile, dragged)));
+		assertEquals(" CIEXYZ : Green Inverted : Simple Averaging Grayscale ", tile.infoLabel.getText());
+		// Plain text dropped on a tile is refused and leaves it as it was.
+		for (String text : new String[] {"plain text", "one $ sign"}) {
+			assertFalse(handler.importData(new TransferHandler.TransferSupport(tile, new java.awt.datatransfer.StringSelection(text))));
+		}
 		assertEquals(" CIEXYZ : Green Inverted : Simple Averaging Grayscale ", tile.infoLabel.getText());
 		click(item("Image", "Reset All to Original"));
 		click(item("Layout", "Single"));

@@ -6,9 +6,11 @@ import au.com.selvotra.app.calibrationaider.ComponentTransferHandler;
 import au.com.selvotra.app.calibrationaider.FileChooserLocator;
 import au.com.selvotra.app.calibrationaider.GrayscaleFilters;
 import au.com.selvotra.app.calibrationaider.ImagePreviewPanel;
+import au.com.selvotra.app.calibrationaider.JavaVersion;
 import au.com.selvotra.app.calibrationaider.LookupFilters;
 import au.com.selvotra.app.calibrationaider.TestPatterns;
 import au.com.selvotra.app.calibrationaider.VersionUtils;
+import au.com.selvotra.lib.image.gui.tile.ImageTileArrayPanel;
 import au.com.selvotra.lib.image.gui.tile.ImageTileComponentFactory;
 
 import java.awt.datatransfer.DataFlavor;
@@ -74,6 +76,36 @@ public class CalibrationAiderRulesTest {
 		assertFalse(VersionUtils.isVersionAtLeast("1.0.9", "1.1.0"));
 		assertFalse(VersionUtils.isVersionAtLeast("1.0.0", "1.0.1"));
 		assertFalse(VersionUtils.isVersionAtLeast("0.9.9", "1.0.0"));
+	}
+
+	@Test
+	public void javaVersionIsTheReleaseNotTheVmsOwnNumber() {
+		final String release = System.getProperty("java.specification.version");
+		final String vm = System.getProperty("java.vm.version");
+		try {
+			// A first feature release names its VM "21+35"; an old release's VM may number itself higher.
+			System.setProperty("java.vm.version", "21+35");
+			assertTrue(JavaVersion.isVmVersionAtLeast(1.4f));
+			System.setProperty("java.specification.version", "1.3");
+			System.setProperty("java.vm.version", "14.0-b16");
+			assertFalse(JavaVersion.isVmVersionAtLeast(1.4f));
+		} finally {
+			System.setProperty("java.specification.version", release);
+			System.setProperty("java.vm.version", vm);
+		}
+	}
+
+	@Test
+	public void rowAndColumnActionsTouchTheTilesRowOrColumn() {
+		final ImageTileArrayPanel panel = ImageTileComponentFactory.getImageTileArrayPanelInstance(TestPatterns.solidWhite, 2, 3);
+		panel.setColorSpaceForColumn(panel.tiles[4], "sRGB");
+		panel.applyColorFilterToRow(panel.tiles[4], "Red Only");
+		final List<String> set = new ArrayList<>();
+		for (ImagePreviewPanel tile : panel.tiles) {
+			set.add(tile.colorSpace.equals("sRGB") ? "c" : tile.filterName.equals("Red Only") ? "r" : "-");
+		}
+		// Tile 4 is in row 1 and column 1 of two rows of three.
+		assertEquals("-c-rcr----------", String.join("", set));
 	}
 
 	@Test

@@ -44,7 +44,7 @@ public class RemoteJobsTest {
 	@BeforeClass
 	public static void startSiteAndProgram() throws Exception {
 		site = folder.newFolder("site");
-		write(TUTORIAL + "page.list", "pattern\nremote\nmissing\nlost\n");
+		write(TUTORIAL + "page.list", "pattern\nremote\nmissing\nlost\npartial\n");
 		write(TUTORIAL + "pattern.info", "1.0.0\nAll Hues\n2\n2\nsRGB\nCIEXYZ\nJava Linear RGB\nDefault Color Space\n"
 				+ "Red Only\nNo Filter\nBlue Removed\nAll Colors Inverted\n"
 				+ "NTSC PAL Grayscale\nFully Saturated\nFully Saturated\nSimple Averaging Grayscale\n");
@@ -52,6 +52,15 @@ public class RemoteJobsTest {
 		write(TUTORIAL + "remote.info", "R\n-\n3\n1\nCIEXYZ\nsRGB\nsRGB\nGreen Only\nNo Filter\nRed Inverted\n"
 				+ "Fully Saturated\nWeighted Average (3:4:2) Grayscale\nFully Saturated\n");
 		write(TUTORIAL + "remote.html", "<html><body>Second page</body></html>");
+		// The last page's download breaks off halfway through its gzip.
+		final java.io.ByteArrayOutputStream zipped = new java.io.ByteArrayOutputStream();
+		try (java.util.zip.GZIPOutputStream gzip = new java.util.zip.GZIPOutputStream(zipped)) {
+			for (long i = 0; i < 4000; i++) {
+				gzip.write(("<p>Partial page " + i * i * 7919 + "</p>").getBytes(java.nio.charset.StandardCharsets.US_ASCII));
+			}
+		}
+		Files.write(new File(site, TUTORIAL + "partial.html.gz").toPath(), Arrays.copyOf(zipped.toByteArray(), zipped.size() / 2));
+		write(TUTORIAL + "partial.info", "R\n-\n1\n1\nsRGB\nNo Filter\nFully Saturated\n");
 		final BufferedImage picture = new BufferedImage(5, 3, BufferedImage.TYPE_INT_RGB);
 		picture.setRGB(4, 2, 0x123456);
 		ImageIO.write(picture, "png", new File(site, TUTORIAL + "remote.img"));
@@ -154,7 +163,11 @@ public class RemoteJobsTest {
 		assertEquals(4, Main.tilePanel.getComponentCount());
 		assertTile(1, "CIEXYZ", "No Filter", "Fully Saturated");
 
-		// The list's last two pages are not on the site: the error page each time, and the tiles shown again.
+		// The last page, broken off, is not shown in part.
+		click(find(tutorial, JButton.class, "Previous"));
+		await(() -> text(pane).contains("Unable to"));
+		assertFalse(text(pane).contains("Partial page"));
+		// The two before it are not on the site: the error page each time, and the tiles shown again.
 		click(find(tutorial, JButton.class, "Previous"));
 		await(() -> text(pane).contains("Network Error"));
 		click(find(tutorial, JButton.class, "Previous"));

@@ -104,8 +104,9 @@ public final class ImageTileArrayPanel extends JPanel {
         boolean visible = this.isVisible();
         if(visible) {this.setVisible(false);}
         
-        // Reuses tracker id 0, so this waits for every image registered so far, including the
-        // first one.
+        // Reuses tracker id 0; the image it replaces leaves the tracker, so only this one is
+        // waited for and kept.
+        this.mediaTracker.removeImage(this.image, 0);
         this.mediaTracker.addImage(img, 0);
         try {
             this.mediaTracker.waitForID(0);
@@ -176,37 +177,46 @@ public final class ImageTileArrayPanel extends JPanel {
     /****************COLUMN ACTIONS*********************/
     
     public final void setColorSpaceForColumn(ImagePreviewPanel tile, String space) {
-        // Touches only tiles 0 to 3 whatever tile is passed in, and the row version behaves the
-        // same way.
-        for(int i = 0; i < 4; i++) {
+        // Touches the shown tiles in the same column as the tile passed in, and the row version
+        // those in its row.
+        for(int i = indexOf(tile) % columns(); i < this.tileCount; i += columns()) {
             this.tiles[i].setColorSpace(space);
         }
     }
     public final void setColorSpaceForRow(ImagePreviewPanel tile, String space) {
-        for(int i = 0; i < 4; i++) {
+        for(int i = indexOf(tile) / columns() * columns(), end = i + columns(); i < end; i++) {
             this.tiles[i].setColorSpace(space);
         }
     }
     
     public final void applyColorFilterToColumn(ImagePreviewPanel tile, String filter) {
-        for(int i = 0; i < 4; i++) {
+        for(int i = indexOf(tile) % columns(); i < this.tileCount; i += columns()) {
             this.tiles[i].setFilter(filter);
         }
     }
     public final void applyColorFilterToRow(ImagePreviewPanel tile, String filter) {
-        for(int i = 0; i < 4; i++) {
+        for(int i = indexOf(tile) / columns() * columns(), end = i + columns(); i < end; i++) {
             this.tiles[i].setFilter(filter);
         }
     }
     public final void applyGrayscaleToColumn(ImagePreviewPanel tile, String gray) {
-        for(int i = 0; i < 4; i++) {
+        for(int i = indexOf(tile) % columns(); i < this.tileCount; i += columns()) {
             this.tiles[i].setSaturation(gray);
         }
     }
     public final void applyGrayscaleToRow(ImagePreviewPanel tile, String gray) {
-        for(int i = 0; i < 4; i++) {
+        for(int i = indexOf(tile) / columns() * columns(), end = i + columns(); i < end; i++) {
             this.tiles[i].setSaturation(gray);
         }
+    }
+    /** The tile's place in the grid, which is filled row by row. */
+    private int indexOf(ImagePreviewPanel tile) {
+        int i = 0;
+        while(this.tiles[i] != tile) {i++;}
+        return i;
+    }
+    private int columns() {
+        return ((GridLayout) this.getLayout()).getColumns();
     }
     
     /*******************LABEL MODS*********************/
