@@ -92,6 +92,13 @@ public final class UpdateCheckerFrame extends HtmlJFrame
                         break;
                 }
 
+                // The page is opened here first, as the editor pane loads it in the background and
+                // drops a failure there: a page that can't be read gives the network error page.
+                try
+                { loadedUrl.openStream().close(); }
+                catch (final Exception ex)
+                { loadedUrl = getClass().getResource("/RESOURCES/html/ui/network-error.html"); }
+
                 // A final copy is needed so the anonymous Runnable can capture it.
                 final URL url = loadedUrl;
                 SwingUtilities.invokeLater(
