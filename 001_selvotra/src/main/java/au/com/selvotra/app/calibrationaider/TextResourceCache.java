@@ -1,6 +1,7 @@
 package au.com.selvotra.app.calibrationaider;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStreamReader;
 import java.net.URL;
@@ -30,7 +31,7 @@ public final class TextResourceCache extends CachedDownloader
             {
                 final URL url = getLocalUrl(cacheID);
 
-                final FileInputStream fis = new FileInputStream(url.getPath());
+                final FileInputStream fis = new FileInputStream(new File(url.toURI()));
                 final InputStreamReader isr = new InputStreamReader(fis);
                 reader = new BufferedReader(isr);
                 final StringBuffer buffer = new StringBuffer();

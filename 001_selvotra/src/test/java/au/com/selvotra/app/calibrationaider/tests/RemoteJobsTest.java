@@ -39,11 +39,14 @@ public class RemoteJobsTest {
 	public static TemporaryFolder folder = new TemporaryFolder();
 	private static File site;
 	private static StandInSite standIn;
+	private static final String TEMP = System.getProperty("java.io.tmpdir");
 	private static final String TUTORIAL = "software/docs/calibrationaider/tutorial/";
 
 	@BeforeClass
 	public static void startSiteAndProgram() throws Exception {
 		site = folder.newFolder("site");
+		// The tutorial keeps its downloads in the temporary folder, here one whose path has a space.
+		System.setProperty("java.io.tmpdir", folder.newFolder("temp files").getPath());
 		write(TUTORIAL + "page.list", "pattern\nremote\nmissing\nlost\npartial\n");
 		write(TUTORIAL + "pattern.info", "1.0.0\nAll Hues\n2\n2\nsRGB\nCIEXYZ\nJava Linear RGB\nDefault Color Space\n"
 				+ "Red Only\nNo Filter\nBlue Removed\nAll Colors Inverted\n"
@@ -74,6 +77,7 @@ public class RemoteJobsTest {
 	@AfterClass
 	public static void stopSiteAndResetProgram() throws Exception {
 		standIn.close();
+		System.setProperty("java.io.tmpdir", TEMP);
 		click(item("Tools", "Settings"));
 		final Window settings = window("CalibrationAider - Settings");
 		click(find(settings, JCheckBox.class, "Use HTTP Proxy"));
