@@ -13,13 +13,19 @@ public final class FileUtil
     {
         boolean status = true;
 
-        // The streams are opened before the try, so a failure opening out leaves the input channel
-        // unclosed.
+        // Out is opened inside the try, so a failure opening it still closes the input channel.
         FileChannel in_channel = new FileInputStream(in).getChannel();
-        FileChannel out_channel = new FileOutputStream(out).getChannel();
+        FileChannel out_channel = null;
         try
         {
-            in_channel.transferTo(0, in_channel.size(), out_channel);
+            out_channel = new FileOutputStream(out).getChannel();
+            // transferTo may move fewer bytes than asked, so it is called until all have moved.
+            long size = in_channel.size(), position = 0, moved = 1;
+            while (position < size && moved > 0)
+            {
+                moved = in_channel.transferTo(position, size - position, out_channel);
+                position += moved;
+            }
         }
         catch (IOException e)
         {
@@ -30,9 +36,8 @@ public final class FileUtil
         {
             if (in_channel != null) in_channel.close();
             if (out_channel != null) out_channel.close();
-            // the return here replaces any pending exception with the status
-            return status;
         }
+        return status;
     }
 
     public static boolean copyDirectory(File in, File out, boolean recursive)
