@@ -68,6 +68,7 @@ public final class FileUtil
 
                 File[] existingFiles = in.listFiles();
                 int nfiles = existingFiles.length;
+                boolean copied = true;
                 for (int i = 0; i < nfiles; i++)
                 {
                     File inFile = existingFiles[i];
@@ -79,16 +80,16 @@ public final class FileUtil
                     {
                         boolean ok = copyFile(inFile, outFile);
                         new StringBuffer().append("OK:  ").append(ok);
+                        copied &= ok;
                     }
                     else if(inFile.isDirectory() && recursive)
                     {
                         String allFilesInDir = inFile.getName();
-                        // Failures in a subdirectory are not passed up; the status reflects only
-                        // this level.
-                        copyDirectory(new File(in, allFilesInDir), new File(out, allFilesInDir), true);
+                        // A failure in a subdirectory fails the whole copy.
+                        copied &= copyDirectory(new File(in, allFilesInDir), new File(out, allFilesInDir), true);
                     }
                 }
-                status = true;
+                status = copied;
             }
             else
             {
