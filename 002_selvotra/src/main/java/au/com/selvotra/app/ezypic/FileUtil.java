@@ -43,10 +43,9 @@ public final class FileUtil
     public static boolean copyDirectory(File in, File out, boolean recursive)
     {
         boolean status = false;
-        File parentOfOut = out.getParentFile();
+        File parentOfOut = out.getAbsoluteFile().getParentFile();
 
-        // Copying fails when the destination has no existing parent directory; a null parent
-        // throws here.
+        // Copying fails when the destination has no existing parent directory.
         if(!in.isDirectory() || !parentOfOut.isDirectory())
         {
             return false;

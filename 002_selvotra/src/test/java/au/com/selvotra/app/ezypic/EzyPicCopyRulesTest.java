@@ -47,6 +47,10 @@ public class EzyPicCopyRulesTest {
 		final File blocked = new File(to, "blocked");
 		blocked.createNewFile();
 		assertFalse(FileUtil.copyDirectory(from, blocked, true));
+		// A bare relative name is copied into the working folder.
+		final File relative = new File("ezypic-fileutil-copy");
+		assertTrue(FileUtil.copyDirectory(from, relative, false));
+		assertTrue(new File(relative, "a.png").delete() && relative.delete());
 	}
 
 	static boolean copy(final int action, final boolean move) throws Exception {
