@@ -33,8 +33,8 @@ public final class MethodActionListener implements ActionListener {
         = new Class[] { actionEventClass == null?(actionEventClass = loadClass("java.awt.event.ActionEvent")):actionEventClass };
       final Method method = clazz.getMethod(methodName,parameterTypes);
       final Object[] parameterValues = new Object[] {evt};
-      // Errors in looking up the method are rethrown as IllegalArgumentException, but access and
-      // invocation failures are dropped without notice.
+      // Errors in looking up the method are rethrown as IllegalArgumentException; access and
+      // invocation failures have their stack trace printed.
       method.invoke(target,parameterValues);
     } catch (IllegalArgumentException x) {
       throw new IllegalArgumentException(getClass().toString()+": " +target.getClass().toString()+": does not contain accessable method called: "+methodName);
@@ -47,9 +47,9 @@ public final class MethodActionListener implements ActionListener {
        // method name.
        throw new IllegalArgumentException(getClass().toString()+": " + "NullPointerException: Null value passed as Method Name argument, when non-null String required.");
     } catch (IllegalAccessException x) {
-      // ignored
+      x.printStackTrace();
     } catch (InvocationTargetException x) {
-      // ignored
+      x.printStackTrace();
     } 
   }
   
