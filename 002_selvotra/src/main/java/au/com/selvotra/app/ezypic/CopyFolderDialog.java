@@ -165,11 +165,13 @@ final class CopyFolderDialog
       } 
       
       // The paths are compared as plain strings, so two different spellings of the same folder are
-      // not caught. Copy To may not be Copy From's parent either: the copy would replace Copy From.
+      // not caught. Copy To may not be Copy From's parent either: the copy would replace Copy From;
+      // nor inside Copy From: the copy would copy itself again, folder in folder.
       if( copyFromPath != null && ! "".equals(copyFromPath)   // both fields have data
           && copyToPath != null && ! "".equals(copyToPath) 
           && ( copyToPath.equals(copyFromPath)
-            || new File(copyToPath).equals(new File(copyFromPath).getParentFile()) )
+            || new File(copyToPath).equals(new File(copyFromPath).getParentFile())
+            || copyToPath.startsWith(copyFromPath+File.separator) )
       ) {
         hideDialog = false;
         JOptionPane.showMessageDialog(

@@ -136,6 +136,11 @@ public class EzyPicCopyRulesTest {
 		chooseInChooser(button(dialog, "Select Real Copy To Folder"), from);
 		click(button(dialog, "OK"));
 		assertTrue(answerMessage("EzyPic - Message", "OK").indexOf("are the same") > 0);
+		final File inside = new File(from, "backup");
+		inside.mkdir();
+		chooseInChooser(button(dialog, "Select Real Copy To Folder"), inside);
+		click(button(dialog, "OK"));
+		assertTrue(answerMessage("EzyPic - Message", "OK").indexOf("are the same") > 0);
 		assertTrue(dialog.isShowing());
 		assertTrue(new File(from, "a.png").isFile());
 		click(button(dialog, "Cancel"));
