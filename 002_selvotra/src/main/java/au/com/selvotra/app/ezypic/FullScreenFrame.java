@@ -228,5 +228,5 @@ final class FullScreenFrame extends JFrame implements KeyListener, MouseListener
     }
 
     // FIELDS
-    private Thread animator;
+    private volatile Thread animator;
 }
