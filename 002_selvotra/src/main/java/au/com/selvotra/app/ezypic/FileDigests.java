@@ -12,21 +12,23 @@ import java.security.NoSuchAlgorithmException;
  */
 public final class FileDigests {
     /**
-     * The stream is closed only after a full read, so an exception part way through leaves it
-     * open.
+     * The stream is closed also when an exception ends the read part way through.
      */
     private static String computeMd5(final File f) throws IOException, NoSuchAlgorithmException {
         final InputStream fis = new FileInputStream(f);
         final byte[] buffer = new byte[1024];
         final MessageDigest complete = MessageDigest.getInstance("MD5");
         int numRead;
-        do {
-            numRead = fis.read(buffer);
-            if (numRead > 0) {
-                complete.update(buffer, 0, numRead);
-            }
-        } while (numRead != -1);
-        fis.close();
+        try {
+            do {
+                numRead = fis.read(buffer);
+                if (numRead > 0) {
+                    complete.update(buffer, 0, numRead);
+                }
+            } while (numRead != -1);
+        } finally {
+            fis.close();
+        }
         final byte[] mdbytes = complete.digest();
         final StringBuffer hexString = new StringBuffer();
         for (int i=0;i<mdbytes.length;i++) {
