@@ -124,8 +124,7 @@ final class ReplaceImageDialog
   }
   
   /**
-   * Records the clash and shows the dialog; if an image cannot be read, its preview is left as it
-   * was.
+   * Records the clash and shows the dialog; if an image cannot be read, its preview is left empty.
    */
   public final void show( 
     final boolean inputNewer
@@ -147,13 +146,13 @@ final class ReplaceImageDialog
       final BufferedImage image = ImageIO.read(this.inputFile);
       this.leftPreview.setImage(image);
     } catch(Exception x) {
-      ;
+      this.leftPreview.setImage(null);
     }
     try {
       final BufferedImage image = ImageIO.read(this.outputFile);
       this.rightPreview.setImage(image);
     } catch(Exception x) {
-      ;
+      this.rightPreview.setImage(null);
     }
     // The size is set both before and after placing, because placement may change it.
     this.setSize(640,512);
