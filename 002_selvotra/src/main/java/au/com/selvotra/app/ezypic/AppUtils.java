@@ -15,9 +15,9 @@ final class AppUtils implements MenuActions, EzyPicConstants
         File inDir = new File(dir);
         if(inDir.exists() && inDir.isDirectory())
         {
-            // If the directory cannot be read, listFiles returns null and the length check throws.
+            // If the directory cannot be read, listFiles returns null: no images can be had.
             File[] arr = inDir.listFiles(imageFileFilter);
-            return (arr.length > 0);
+            return (arr != null && arr.length > 0);
         }
 
         return false;
