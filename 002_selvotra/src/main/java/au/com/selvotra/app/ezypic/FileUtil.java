@@ -13,13 +13,19 @@ public final class FileUtil
     {
         boolean status = true;
 
-        // The streams are opened before the try, so a failure opening out leaves the input channel
-        // unclosed.
+        // Out is opened inside the try, so a failure opening it still closes the input channel.
         FileChannel in_channel = new FileInputStream(in).getChannel();
-        FileChannel out_channel = new FileOutputStream(out).getChannel();
+        FileChannel out_channel = null;
         try
         {
-            in_channel.transferTo(0, in_channel.size(), out_channel);
+            out_channel = new FileOutputStream(out).getChannel();
+            // transferTo may move fewer bytes than asked, so it is called until all have moved.
+            long size = in_channel.size(), position = 0, moved = 1;
+            while (position < size && moved > 0)
+            {
+                moved = in_channel.transferTo(position, size - position, out_channel);
+                position += moved;
+            }
         }
         catch (IOException e)
         {
@@ -30,18 +36,16 @@ public final class FileUtil
         {
             if (in_channel != null) in_channel.close();
             if (out_channel != null) out_channel.close();
-            // the return here replaces any pending exception with the status
-            return status;
         }
+        return status;
     }
 
     public static boolean copyDirectory(File in, File out, boolean recursive)
     {
         boolean status = false;
-        File parentOfOut = out.getParentFile();
+        File parentOfOut = out.getAbsoluteFile().getParentFile();
 
-        // Copying fails when the destination has no existing parent directory; a null parent
-        // throws here.
+        // Copying fails when the destination has no existing parent directory.
         if(!in.isDirectory() || !parentOfOut.isDirectory())
         {
             return false;
@@ -63,6 +67,7 @@ public final class FileUtil
 
                 File[] existingFiles = in.listFiles();
                 int nfiles = existingFiles.length;
+                boolean copied = true;
                 for (int i = 0; i < nfiles; i++)
                 {
                     File inFile = existingFiles[i];
@@ -74,16 +79,16 @@ public final class FileUtil
                     {
                         boolean ok = copyFile(inFile, outFile);
                         new StringBuffer().append("OK:  ").append(ok);
+                        copied &= ok;
                     }
                     else if(inFile.isDirectory() && recursive)
                     {
                         String allFilesInDir = inFile.getName();
-                        // Failures in a subdirectory are not passed up; the status reflects only
-                        // this level.
-                        copyDirectory(new File(in, allFilesInDir), new File(out, allFilesInDir), true);
+                        // A failure in a subdirectory fails the whole copy.
+                        copied &= copyDirectory(new File(in, allFilesInDir), new File(out, allFilesInDir), true);
                     }
                 }
-                status = true;
+                status = copied;
             }
             else
             {

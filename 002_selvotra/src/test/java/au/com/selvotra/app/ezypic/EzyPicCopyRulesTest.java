@@ -47,6 +47,10 @@ public class EzyPicCopyRulesTest {
 		final File blocked = new File(to, "blocked");
 		blocked.createNewFile();
 		assertFalse(FileUtil.copyDirectory(from, blocked, true));
+		// A bare relative name is copied into the working folder.
+		final File relative = new File("ezypic-fileutil-copy");
+		assertTrue(FileUtil.copyDirectory(from, relative, false));
+		assertTrue(new File(relative, "a.png").delete() && relative.delete());
 	}
 
 	static boolean copy(final int action, final boolean move) throws Exception {
@@ -130,6 +134,11 @@ public class EzyPicCopyRulesTest {
 		click(button(dialog, "OK"));
 		assertTrue(answerMessage("EzyPic - Message", "OK").indexOf("are the same") > 0);
 		chooseInChooser(button(dialog, "Select Real Copy To Folder"), from);
+		click(button(dialog, "OK"));
+		assertTrue(answerMessage("EzyPic - Message", "OK").indexOf("are the same") > 0);
+		final File inside = new File(from, "backup");
+		inside.mkdir();
+		chooseInChooser(button(dialog, "Select Real Copy To Folder"), inside);
 		click(button(dialog, "OK"));
 		assertTrue(answerMessage("EzyPic - Message", "OK").indexOf("are the same") > 0);
 		assertTrue(dialog.isShowing());
