@@ -62,6 +62,7 @@ final class FriendEmailSender
 			  PrintWriter out = new PrintWriter(wr,true);
 			  out.print(data);
 			  out.flush();
+			  out.close();
 
 			  // Only HTTP 200 counts as success; other codes and every exception or error leave ok
 			  // false.
@@ -69,6 +70,7 @@ final class FriendEmailSender
 			  if ( responseCode == HttpURLConnection.HTTP_OK ) {
 				  ok = true;
 			  }
+			  hc.disconnect();
 		}
 		catch (Exception e) {
 		}
