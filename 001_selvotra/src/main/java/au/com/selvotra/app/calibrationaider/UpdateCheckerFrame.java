@@ -109,13 +109,7 @@ public final class UpdateCheckerFrame extends HtmlJFrame
                                 try
                                 { UpdateCheckerFrame.this.setPage(url); }
                                 catch (final IOException ex)
-                                {
-                                    // The result page could not be read: the network error page is shown instead.
-                                    try
-                                    { UpdateCheckerFrame.this.setPage(getClass().getResource("/RESOURCES/html/ui/network-error.html")); }
-                                    catch (final IOException ex2)
-                                    { editorPane.setText(ex2.toString()); }
-                                }
+                                { editorPane.setText(ex.toString()); }
                             }
                         }
                 );
