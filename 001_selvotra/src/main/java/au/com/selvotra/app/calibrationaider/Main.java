@@ -96,7 +96,7 @@ public final class Main {
 	}
 
 	public final void doShowImageInfo(ActionEvent event) {
-        UserGuideFrame.getInstance().doAction(event);
+        ImageInfoFrame.getInstance().doAction(event);
 	}
 
 	/**
@@ -157,7 +157,7 @@ public final class Main {
 	public final void doPattern(ActionEvent ae) {
 	    final String name = ((JMenuItem)ae.getSource()).getText();
 	    tilePanel.loadImageIntoAll(TestPatterns.getPattern(/*key*/name));
-	    UserGuideFrame.getInstance().showPage(name);
+	    ImageInfoFrame.getInstance().showPage(name);
 	}
 	
 	public final void doFilter(ActionEvent ae) {

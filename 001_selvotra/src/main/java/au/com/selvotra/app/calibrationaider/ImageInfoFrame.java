@@ -3,9 +3,9 @@ package au.com.selvotra.app.calibrationaider;
 import au.com.selvotra.lib.gui.FramePlacer;
 import au.com.selvotra.lib.gui.HtmlJFrame;
 
-public final class UserGuideFrame extends HtmlJFrame {
+public final class ImageInfoFrame extends HtmlJFrame {
 
-    private UserGuideFrame() {
+    private ImageInfoFrame() {
 		super(
 		    Main.frameTrackerMenu,
 		    false,
@@ -29,14 +29,14 @@ public final class UserGuideFrame extends HtmlJFrame {
      * Lazily created on first request; getInstance is synchronized so two threads cannot each
      * build a frame.
      */
-    private static UserGuideFrame instance;
+    private static ImageInfoFrame instance;
     /**
      * Access the singleton instance of this frame.
      * @return the singleton instance of this frame.
      */
-    public static final synchronized UserGuideFrame getInstance() {
+    public static final synchronized ImageInfoFrame getInstance() {
         if(instance == null)
-            instance = new UserGuideFrame();
+            instance = new ImageInfoFrame();
         return instance;
     }
 
@@ -46,7 +46,7 @@ public final class UserGuideFrame extends HtmlJFrame {
     }
 
    /**
-     * Set the content of 'this' UserGuideFrame to the local resource
+     * Set the content of 'this' ImageInfoFrame to the local resource
      * that corresponds to the supplied name, falling back to the blank page.
      * Underlying resource is /RESOURCES/html/imageinfo/<key>.html
      * @param key html resource name (sans '.html' extension).
