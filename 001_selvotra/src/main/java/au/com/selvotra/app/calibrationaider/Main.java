@@ -69,7 +69,7 @@ public final class Main {
     }
 
     public final void doUserGuide(ActionEvent event) {
-	    UserGuideFrame2.getInstance().doAction(event);
+	    UserGuideFrame.getInstance().doAction(event);
     }
 
     public final void doLicense(ActionEvent event) {

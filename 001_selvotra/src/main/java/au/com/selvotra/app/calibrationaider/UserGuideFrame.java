@@ -5,19 +5,19 @@ import au.com.selvotra.lib.gui.HtmlJFrame;
 /**
  * Singleton frame showing the user guide page, listed in the application's frame tracker menu.
  */
-public final class UserGuideFrame2 extends HtmlJFrame {
-	private static UserGuideFrame2 instance;
+public final class UserGuideFrame extends HtmlJFrame {
+	private static UserGuideFrame instance;
 	public static Class mainClass;
 	
 	/**
 	 * Synchronized so concurrent first calls build only one frame; later calls return the same
 	 * instance.
 	 */
-	public static final synchronized UserGuideFrame2 getInstance() {
-		return instance != null ? instance : (instance = new UserGuideFrame2());
+	public static final synchronized UserGuideFrame getInstance() {
+		return instance != null ? instance : (instance = new UserGuideFrame());
 	}
 
-	private UserGuideFrame2() {
+	private UserGuideFrame() {
 		super(
 			Main.frameTrackerMenu,
 			false,
