@@ -7,9 +7,9 @@ import javax.imageio.ImageIO;
 
 public final class ImageResourceCache extends CachedDownloader
 {
-    public ImageResourceCache(final String requestedUrl, final String userAgent, final String cacheDiskLocation)
+    public ImageResourceCache(final String host, final String remotePath, final String baseDir)
     {
-        super(requestedUrl, userAgent, cacheDiskLocation, 8192);
+        super(host, remotePath, baseDir, 8192);
     }
 
 

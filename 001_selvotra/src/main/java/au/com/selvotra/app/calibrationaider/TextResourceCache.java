@@ -12,9 +12,9 @@ import java.net.URL;
  */
 public final class TextResourceCache extends CachedDownloader
 {
-    public TextResourceCache(final String requestedUrl, final String userAgent, final String cacheDiskLocation)
+    public TextResourceCache(final String host, final String remotePath, final String baseDir)
     {
-        super(requestedUrl, userAgent, cacheDiskLocation, 1024);
+        super(host, remotePath, baseDir, 1024);
     }
 
 
