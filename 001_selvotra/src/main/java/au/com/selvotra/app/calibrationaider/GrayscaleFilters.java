@@ -16,7 +16,7 @@ public final class GrayscaleFilters {
 	static {
 		// Capacity 3 with load factor 1 holds the three entries without rehashing.
 		final Map m = new HashMap(3, 1f);
-		m.put("Simple Averaging Grayscale", new PixelLookupOp());
+		m.put("Simple Averaging Grayscale", new SimpleAverageGrayscale());
 		m.put("Weighted Average (3:4:2) Grayscale", new WeightedAverageGrayscale());
 		m.put("NTSC PAL Grayscale", new NtscPalGrayscale());
 		grayscaleFilters = Collections.unmodifiableMap(m);
