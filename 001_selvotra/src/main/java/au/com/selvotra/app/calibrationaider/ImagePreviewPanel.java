@@ -223,7 +223,7 @@ implements MouseListener, MouseMotionListener {
 	    event.consume();
 	    int action = (event.getModifiersEx() & InputEvent.CTRL_DOWN_MASK) == InputEvent.CTRL_DOWN_MASK ? TransferHandler.COPY : TransferHandler.MOVE;
 	    ImagePreviewPanel component = (ImagePreviewPanel) event.getSource();
-	    ComponentTransferHandler transferHandler = (ComponentTransferHandler) component.getTransferHandler();
+	    TransferHandler transferHandler = component.getTransferHandler();
 	    transferHandler.exportAsDrag(component, pressEvent, action);
 	}
     }

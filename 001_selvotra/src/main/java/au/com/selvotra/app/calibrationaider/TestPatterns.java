@@ -124,7 +124,7 @@ public final class TestPatterns {
 
     private static final BufferedImage createSolidWhite() {
 	BufferedImage image = new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB);
-	Graphics2D g = (Graphics2D) image.createGraphics();
+	Graphics2D g = image.createGraphics();
 	g.setColor(Color.white);
 	g.fillRect(0, 0, 8, 8);
 	g.dispose();
@@ -134,7 +134,7 @@ public final class TestPatterns {
 
     private static final BufferedImage createSolidBlack() {
 	BufferedImage image = new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB);
-	Graphics2D g = (Graphics2D) image.createGraphics();
+	Graphics2D g = image.createGraphics();
 	g.setColor(Color.black);
 	g.fillRect(0, 0, 8, 8);
 	g.dispose();
@@ -144,7 +144,7 @@ public final class TestPatterns {
 
     private static final BufferedImage createGrayscaleStaircase() {
 	BufferedImage image = new BufferedImage(256, 8, BufferedImage.TYPE_INT_RGB);
-	Graphics2D g = (Graphics2D) image.createGraphics();
+	Graphics2D g = image.createGraphics();
 	final int max = 256;
 	for (int i = 0; i < max; i += 16) {
 	    g.setColor(GrayPalette.getGray(i));
@@ -157,7 +157,7 @@ public final class TestPatterns {
 
     private static final BufferedImage createGrayscaleGradient() {
 	BufferedImage image = new BufferedImage(256, 8, BufferedImage.TYPE_INT_RGB);
-	Graphics2D g = (Graphics2D) image.createGraphics();
+	Graphics2D g = image.createGraphics();
 	final int max = 256;
 	for (int i = 0; i < max; i++) {
 	    g.setColor(GrayPalette.getGray(i));
@@ -170,7 +170,7 @@ public final class TestPatterns {
 
     private static final BufferedImage createGrayscaleCombination() {
 	BufferedImage image = new BufferedImage(256, 16, BufferedImage.TYPE_INT_RGB);
-	Graphics2D g = (Graphics2D) image.createGraphics();
+	Graphics2D g = image.createGraphics();
 	final int max = 256;
 
 	// Top.
@@ -191,7 +191,7 @@ public final class TestPatterns {
 
     private static final BufferedImage createRgbGrayscaleStaircase() {
 	BufferedImage image = new BufferedImage(256, 128, BufferedImage.TYPE_INT_RGB);
-	Graphics2D g = (Graphics2D) image.createGraphics();
+	Graphics2D g = image.createGraphics();
 	final int i_max = 256;
 	final int j_max = 255;
 
@@ -225,7 +225,7 @@ public final class TestPatterns {
 
     private static final BufferedImage createColorBars() {
 	BufferedImage image = new BufferedImage(256, 8, BufferedImage.TYPE_INT_RGB);
-	Graphics2D g = (Graphics2D) image.createGraphics();
+	Graphics2D g = image.createGraphics();
 
 	Color[] colors = {
 		Color.white, colorYellow, colorCyan, colorGreen, colorMagenta, colorRed, colorBlue, Color.black
@@ -241,7 +241,7 @@ public final class TestPatterns {
 
     private static final BufferedImage createTvTestPattern() {
 	BufferedImage image = new BufferedImage(336, 416, BufferedImage.TYPE_INT_RGB);
-	Graphics2D g = (Graphics2D) image.createGraphics();
+	Graphics2D g = image.createGraphics();
 	final Color colorDarkBlue = new Color(8, 62, 89);
 	final Color colorDarkPurple = new Color(58, 0, 126);
 
@@ -293,7 +293,7 @@ public final class TestPatterns {
 
     private static final BufferedImage createAllHues() {
 	BufferedImage image = new BufferedImage(360, 8, BufferedImage.TYPE_INT_RGB);
-	Graphics2D g = (Graphics2D) image.createGraphics();
+	Graphics2D g = image.createGraphics();
 	final int max = 360;
 
 	for (int i = 0; i < max; i++) {
