@@ -56,7 +56,7 @@ implements MouseListener, MouseMotionListener {
     /*
      *	Constructors.
      */
-    public ImagePreviewPanel(ImageTileArrayPanel imageTileArrayPanel, int millisDelay) {
+    public ImagePreviewPanel(ImageTileArrayPanel imageTileArrayPanel, int index) {
 	/*
 	 * GUI Components.
 	 */

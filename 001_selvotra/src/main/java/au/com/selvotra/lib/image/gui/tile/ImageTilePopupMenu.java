@@ -17,10 +17,10 @@ public final class ImageTilePopupMenu extends JPopupMenu {
     public final ImageTileArrayPanel panel;
     public final ImagePreviewPanel tile;
 
-    public ImageTilePopupMenu(final ImageTileArrayPanel p, final ImagePreviewPanel t) {
+    public ImageTilePopupMenu(final ImageTileArrayPanel panel, final ImagePreviewPanel tile) {
         super();
-        this.panel = p;
-        this.tile = t;
+        this.panel = panel;
+        this.tile = tile;
         TilePopupMenus.buildPopupMenu(this);
     }
 
