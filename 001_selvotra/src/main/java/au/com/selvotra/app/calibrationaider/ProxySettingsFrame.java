@@ -110,13 +110,13 @@ public final class ProxySettingsFrame extends AbstractTrackableJFrame implements
         buttonPanel.add(applyButton);
 
         final JPanel proxyToggle = new JPanel();
-        final JPanel tempPanel2 = new JPanel();
-        tempPanel2.add(proxyCheckBox);
+        final JPanel checkBoxPanel = new JPanel();
+        checkBoxPanel.add(proxyCheckBox);
 
         //Layout Settings
         final Container context = getContentPane();
         context.setLayout(new BorderLayout());
-        context.add(tempPanel2, BorderLayout.NORTH);
+        context.add(checkBoxPanel, BorderLayout.NORTH);
         context.add(new JPanel(), BorderLayout.EAST);
         context.add(new JPanel(), BorderLayout.WEST);
         context.add(proxySettingsPanel, BorderLayout.CENTER);

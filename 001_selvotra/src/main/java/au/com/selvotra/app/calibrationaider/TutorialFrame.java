@@ -277,9 +277,9 @@ public final class TutorialFrame extends AbstractTrackableJFrame {
             pageInfoStream = firstURL.openConnection().getInputStream();
             pageInfoReader = new BufferedReader(new InputStreamReader(new GZIPInputStream(pageInfoStream)));
             ArrayList pageInfo = new ArrayList();
-            String temp;
-            while((temp = pageInfoReader.readLine()) != null)
-                pageInfo.add(temp);
+            String line;
+            while((line = pageInfoReader.readLine()) != null)
+                pageInfo.add(line);
             String[] infoArray = (String[]) pageInfo.toArray(new String[pageInfo.size()]);
             getPageInfoMap().put(pageName, infoArray);
         } finally {
@@ -308,11 +308,11 @@ public final class TutorialFrame extends AbstractTrackableJFrame {
 
     public static int setPageCount(int n) { return TutorialFrame.pageCount = n; }
 
-    public static String[] setPageNames(String[] columnCount) { return TutorialFrame.pageNames = columnCount; }
+    public static String[] setPageNames(String[] names) { return TutorialFrame.pageNames = names; }
 
     public static int getPageCount() { return TutorialFrame.pageCount; }
 
-    public static Map setPageInfo(Map columnCount) { return TutorialFrame.pageInfo = columnCount; }
+    public static Map setPageInfo(Map info) { return TutorialFrame.pageInfo = info; }
 
     public static String[] getPageNames() { return TutorialFrame.pageNames; }
 
