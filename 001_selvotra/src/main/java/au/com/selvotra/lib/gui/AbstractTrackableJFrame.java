@@ -34,15 +34,15 @@ public abstract class AbstractTrackableJFrame extends JFrame {
 	}
 	
 	/**
-	 * @param menu the menu bar to use on Mac, where each frame carries the screen menu bar;
+	 * @param menuBar the menu bar to use on Mac, where each frame carries the screen menu bar;
 	 * elsewhere it is ignored
 	 */
 	public AbstractTrackableJFrame(
-		JMenuBar menu, FrameTrackerJMenu windowMenu, boolean keepInMenu, String menuName, String title) {
+		JMenuBar menuBar, FrameTrackerJMenu windowMenu, boolean keepInMenu, String menuName, String title) {
 		
 		this(windowMenu, keepInMenu, menuName, title);
 		if (System.getProperty("os.name").startsWith("Mac")) {
-			this.menuBar = menu;
+			this.menuBar = menuBar;
 			setJMenuBar(this.menuBar);
 		}
 	}
