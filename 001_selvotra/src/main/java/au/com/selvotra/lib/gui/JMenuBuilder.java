@@ -49,13 +49,13 @@ public final class JMenuBuilder {
 	public static final JCheckBoxMenuItem buildJCheckBoxMenuItem(
 		Object reflectiveActionDelegate, String menuText, boolean selectState) {
 		
-		final JCheckBoxMenuItem x = new JCheckBoxMenuItem(menuText, selectState);
-		x.addItemListener(
+		final JCheckBoxMenuItem menuItem = new JCheckBoxMenuItem(menuText, selectState);
+		menuItem.addItemListener(
 			new ReflectiveItemListener(
 				reflectiveActionDelegate, "do"+WhitespaceStripper.stripSpaces(menuText)
 			)
 		);
-		return x;
+		return menuItem;
 	}	
 	
 	/**
@@ -67,10 +67,10 @@ public final class JMenuBuilder {
 	public static final JCheckBoxMenuItem buildJCheckBoxMenuItem(
 		Object reflectiveActionDelegate, String methodNameBase, String menuText, boolean selectState) {
 
-		final JCheckBoxMenuItem x = new JCheckBoxMenuItem(menuText, selectState);
-		x.addItemListener(
+		final JCheckBoxMenuItem menuItem = new JCheckBoxMenuItem(menuText, selectState);
+		menuItem.addItemListener(
 			new ReflectiveItemListener(reflectiveActionDelegate, "do"+WhitespaceStripper.stripSpaces(methodNameBase))
 		);
-		return x;
+		return menuItem;
 	}
 }

@@ -40,13 +40,13 @@ public final class MenuBuilder {
 	public static final CheckboxMenuItem buildCheckboxMenuItem(
 		Object reflectiveActionDelegate, String menuText, boolean selectState) {
 		
-		final CheckboxMenuItem x = new CheckboxMenuItem(menuText, selectState);
-		x.addItemListener(
+		final CheckboxMenuItem menuItem = new CheckboxMenuItem(menuText, selectState);
+		menuItem.addItemListener(
 			new ReflectiveItemListener(
 				reflectiveActionDelegate, "do"+WhitespaceStripper.stripSpaces(menuText)
 			)
 		);
-		return x;
+		return menuItem;
 	}
 	
 	/**
@@ -58,10 +58,10 @@ public final class MenuBuilder {
 	public static final CheckboxMenuItem buildCheckboxMenuItem(
 		Object reflectiveActionDelegate, String methodNameBase, String menuText, boolean selectState) {
 		
-		final CheckboxMenuItem x = new CheckboxMenuItem(menuText, selectState);
-		x.addItemListener(
+		final CheckboxMenuItem menuItem = new CheckboxMenuItem(menuText, selectState);
+		menuItem.addItemListener(
 			new ReflectiveItemListener(reflectiveActionDelegate, "do"+WhitespaceStripper.stripSpaces(methodNameBase))
 		);
-		return x;
+		return menuItem;
 	}	
 }
