@@ -9,6 +9,7 @@ import java.io.File;
 
 import javax.imageio.ImageIO;
 import javax.swing.JComponent;
+import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
@@ -31,7 +32,7 @@ public final class ImageOpener {
 
 	public final void chooseAndOpen() {
 		ImageFileChooser imageChooser = FileChooserLocator.getFileChooser();
-		if(imageChooser.showOpenDialog(Main.frame) == 0)
+		if(imageChooser.showOpenDialog(Main.frame) == JFileChooser.APPROVE_OPTION)
 			openImage(imageChooser.getSelectedFile().getPath());
 	}
 	
