@@ -25,26 +25,20 @@ public final class JavaWarningFrame extends Frame implements ActionListener {
     	
         Panel buttonPanel = new Panel() {
             {
-                boolean bool = false;
-                do {
-                    Button quitButton = new Button("Quit");
-                    Button continueButton = new Button("Continue");
-                    quitButton.addActionListener(JavaWarningFrame.this);
-                    continueButton.addActionListener(JavaWarningFrame.this);
-                    quitButton.requestFocusInWindow();
-                    setLayout(new FlowLayout(FlowLayout.CENTER));
-                    // Button order depends on the platform
-                    bool = System.getProperty("os.name").startsWith("Mac");
-                    if(bool) {
-                        add(continueButton);
-                        add(quitButton);
-                        break;
-                    } else {
-                        add(quitButton);
-                        add(continueButton);
-                        break;
-                    }
-                } while(true);
+                Button quitButton = new Button("Quit");
+                Button continueButton = new Button("Continue");
+                quitButton.addActionListener(JavaWarningFrame.this);
+                continueButton.addActionListener(JavaWarningFrame.this);
+                quitButton.requestFocusInWindow();
+                setLayout(new FlowLayout(FlowLayout.CENTER));
+                // Button order depends on the platform
+                if(System.getProperty("os.name").startsWith("Mac")) {
+                    add(continueButton);
+                    add(quitButton);
+                } else {
+                    add(quitButton);
+                    add(continueButton);
+                }
             }
         };
         setSize(512, 320);
