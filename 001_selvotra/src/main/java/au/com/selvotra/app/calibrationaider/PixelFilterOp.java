@@ -20,13 +20,11 @@ public abstract class PixelFilterOp
 	 * source's pixel layout and alpha premultiplication.
 	 */
 	public BufferedImage createCompatibleDestImage(BufferedImage src, ColorModel destCM) {
-        BufferedImage bi = null;
         if(destCM == null) destCM = src.getColorModel();
         WritableRaster wr = 
             destCM.createCompatibleWritableRaster(src.getWidth(), src.getHeight());
-        bi = new BufferedImage(destCM, wr, 
+        return new BufferedImage(destCM, wr, 
         	destCM.isAlphaPremultiplied(), null);
-    	return bi;
 	}
 
 	/**
@@ -65,8 +63,6 @@ public abstract class PixelFilterOp
         // large images multiply that into big allocations.
         int pixels [] = new int[iw * ih];
         int opixels[] = new int[iw * ih];
-             
-    	int     ot     = 0, op     = 0;
 
 	    src.getRGB(
     		/*int startX*/ 0,
@@ -82,9 +78,7 @@ public abstract class PixelFilterOp
 	    // index walks every pixel.
 	    final int spixels = iw * ih;	
 	    for(int sp = 0; sp < spixels; sp++) {
-    		op = pixels[sp];
-    		ot = transformPixel(op);
-    		opixels[sp] = ot;
+    		opixels[sp] = transformPixel(pixels[sp]);
 	    }
 
 	    // setRGB converts the ARGB ints into dest's own colour model, so dest may use a different
