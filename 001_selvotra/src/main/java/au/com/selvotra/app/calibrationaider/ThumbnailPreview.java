@@ -102,7 +102,6 @@ public final class ThumbnailPreview
 					ImageInputStream iis = null;
 					
 					BufferedImage image = null;
-					String extension;
 					
 					try {
 						if(selectedFile != selected)
@@ -113,7 +112,7 @@ public final class ThumbnailPreview
 						if(selectedFile != selected)
 							return;
 						
-						readers = ImageIO.getImageReadersByFormatName(extension = FileExtensions.getFileExtension(
+						readers = ImageIO.getImageReadersByFormatName(FileExtensions.getFileExtension(
 								selected.getName()
 							)
 						);

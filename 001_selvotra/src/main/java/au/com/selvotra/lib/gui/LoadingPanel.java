@@ -30,10 +30,9 @@ public final class LoadingPanel extends Canvas implements Runnable {
 			try {
 				// Toolkit images load lazily, so a bad path may only show up when the frame is
 				// drawn.
-				final Image frameImage = Toolkit.getDefaultToolkit().getImage(
+				this.frames[i] = Toolkit.getDefaultToolkit().getImage(
 					this.getClass().getResource(framesRepository+i+".png")
 				);
-				this.frames[i] = frameImage;
 			}
 			catch (Exception e) {
 				// a frame that could not be loaded stays null; the others are still loaded
