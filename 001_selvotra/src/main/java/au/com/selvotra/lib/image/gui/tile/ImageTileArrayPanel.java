@@ -12,13 +12,13 @@ import javax.swing.JPanel;
 import javax.swing.TransferHandler;
 
 /**
- * A grid panel that always owns sixteen preview tiles and shows the first x*y of them, so x*y must
- * stay between 0 and 16 or tile indexing fails.
+ * A grid panel that always owns sixteen preview tiles and shows the first rows*columns of them, so
+ * rows*columns must stay between 0 and 16 or tile indexing fails.
  */
 public final class ImageTileArrayPanel extends JPanel {
     
-    public static final ImageTileArrayPanel create(BufferedImage img, int x, int y) {
-        return new ImageTileArrayPanel(img, x, y);
+    public static final ImageTileArrayPanel create(BufferedImage img, int rows, int columns) {
+        return new ImageTileArrayPanel(img, rows, columns);
     }
     
     public BufferedImage image;
@@ -32,7 +32,7 @@ public final class ImageTileArrayPanel extends JPanel {
         this.mediaTracker = new MediaTracker(this);
     }
     
-    private ImageTileArrayPanel(BufferedImage image, int x, int y) {
+    private ImageTileArrayPanel(BufferedImage image, int rows, int columns) {
         super();
         
         this.mediaTracker = new MediaTracker(this);
@@ -53,20 +53,20 @@ public final class ImageTileArrayPanel extends JPanel {
         }
         this.tileCount = 0;
         this.setBackground(Color.black);
-        this.setViewableTiles(x, y);
+        this.setViewableTiles(rows, columns);
     }
     
-    public final void setViewableTiles(int x, int y) {
+    public final void setViewableTiles(int rows, int columns) {
         boolean visible = this.isVisible();
         // Hidden while tiles are swapped so the grid is not repainted half-rebuilt, then restored
         // only if it was visible before.
         if(visible) {this.setVisible(false);}
         
-        int tiles = x * y;
+        int tiles = rows * columns;
         int pTiles = this.tileCount;
-        // GridLayout takes rows then columns, so x is the row count; e.g. 2 by 3 gives six tiles
+        // GridLayout takes rows then columns, e.g. 2 by 3 gives six tiles
         // in two rows.
-        this.setLayout(new GridLayout(x, y, 2, 2));
+        this.setLayout(new GridLayout(rows, columns, 2, 2));
         
         //Remove tiles
         if(tiles < pTiles) {

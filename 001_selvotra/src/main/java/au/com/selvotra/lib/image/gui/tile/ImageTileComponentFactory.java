@@ -10,7 +10,7 @@ public class ImageTileComponentFactory {
     private ImageTileComponentFactory() {}
 
     /**
-     * Rows and columns pass through in that order as the panel's x and y.
+     * Rows and columns pass through in that order.
      */
     public static final ImageTileArrayPanel getImageTileArrayPanelInstance(BufferedImage img, int rows, int columns) {
         return ImageTileArrayPanel.create(img, rows, columns);
