@@ -100,7 +100,7 @@ public final class ImageTileArrayPanel extends JPanel {
     public final void loadImageIntoAll(BufferedImage img) {
         this.loadImageIntoAll(img, true);
     }
-    public final void loadImageIntoAll(BufferedImage img, boolean replaceold) {
+    public final void loadImageIntoAll(BufferedImage img, boolean doNow) {
         boolean visible = this.isVisible();
         if(visible) {this.setVisible(false);}
         
@@ -118,7 +118,7 @@ public final class ImageTileArrayPanel extends JPanel {
         // Sets the image on all sixteen tiles, hidden ones included, so they are current when
         // shown later.
         for(int i = 0; i < 16; i++) {
-            this.tiles[i].setImage(img, replaceold);
+            this.tiles[i].setImage(img, doNow);
         }
         if(visible) {this.setVisible(true);}
     }
