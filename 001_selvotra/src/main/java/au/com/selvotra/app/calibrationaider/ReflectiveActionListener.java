@@ -31,10 +31,10 @@ public final class ReflectiveActionListener implements ActionListener
         {
             // Looks up methodName(ActionEvent), so methods with no parameters or other parameters
             // are not found.
-            final Class noparams[] = new Class[]{
+            final Class paramTypes[] = new Class[]{
                     (actionEventClass == null ? (actionEventClass = loadClass("java.awt.event.ActionEvent")) : actionEventClass)};
             // getMethod finds public methods only, including inherited ones.
-            final Method method = target.getClass().getMethod(methodName, noparams);
+            final Method method = target.getClass().getMethod(methodName, paramTypes);
             final Object params[] = new Object[]{actionEvent};
             method.invoke(target, params);
             return;
