@@ -151,7 +151,7 @@ public final class Main {
 	}
 	
 	/**
-	 * The menu label doubles as the pattern key and as the user guide page name, so a pattern's
+	 * The menu label doubles as the pattern key and as the image info page name, so a pattern's
 	 * name must match its help resource file.
 	 */
 	public final void doPattern(ActionEvent ae) {
