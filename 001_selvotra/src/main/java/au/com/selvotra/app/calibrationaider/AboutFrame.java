@@ -22,23 +22,6 @@ public final class AboutFrame extends HtmlJFrame
     private AboutFrame()
     {
         // The resource is looked up from Main's class, so it is found in the program's own jar.
-        super(Main.frameTrackerMenu, false, "About", "CalibrationAider - About", (mainClass==null?(mainClass=loadClass("au.com.selvotra.app.calibrationaider.Main")):mainClass).getResource("/RESOURCES/html/about/about.html"), null, 1, 2, 1, 2);
-    }
-    
-    /**
-     * Holds the loaded Main class, set the first time the frame is built.
-     */
-    public static Class mainClass;
-
-    private static Class loadClass(final String name)
-    {
-        try
-        {
-            return Class.forName(name);
-        }
-        catch (final ClassNotFoundException ex)
-        {
-            throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(ex);
-        }
+        super(Main.frameTrackerMenu, false, "About", "CalibrationAider - About", Main.class.getResource("/RESOURCES/html/about/about.html"), null, 1, 2, 1, 2);
     }
 }

@@ -31,8 +31,7 @@ public final class ReflectiveActionListener implements ActionListener
         {
             // Looks up methodName(ActionEvent), so methods with no parameters or other parameters
             // are not found.
-            final Class paramTypes[] = new Class[]{
-                    (actionEventClass == null ? (actionEventClass = loadClass("java.awt.event.ActionEvent")) : actionEventClass)};
+            final Class paramTypes[] = new Class[]{ActionEvent.class};
             // getMethod finds public methods only, including inherited ones.
             final Method method = target.getClass().getMethod(methodName, paramTypes);
             final Object params[] = new Object[]{actionEvent};
@@ -72,19 +71,6 @@ public final class ReflectiveActionListener implements ActionListener
     }
 
 
-    private static Class loadClass(final String name)
-    {
-        try
-        {
-            return Class.forName(name);
-        } catch (final ClassNotFoundException ex)
-        {
-            throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(ex);
-        }
-    }
-
-
     private final Object target;
     private final String methodName;
-    public static Class actionEventClass;
 }

@@ -66,7 +66,6 @@ public final class TutorialFrame extends AbstractTrackableJFrame {
     public static BackgroundTask loader;
     public static String version;
     public static boolean online;
-    public static Class mainClass;
 
     public static final synchronized TutorialFrame getInstance() {
         if(instance == null)
@@ -100,8 +99,7 @@ public final class TutorialFrame extends AbstractTrackableJFrame {
         contentPane.add(scrollPane, BorderLayout.CENTER);
         contentPane.add(buttonPanel, BorderLayout.SOUTH);
 
-        mainClass = (mainClass != null) ? mainClass : loadClass("au.com.selvotra.app.calibrationaider.Main");
-        version = mainClass.getPackage().getImplementationVersion();
+        version = Main.class.getPackage().getImplementationVersion();
         String tempDir = System.getProperty("java.io.tmpdir");
         tempDir = (tempDir.endsWith("/") || tempDir.endsWith("\\")) ? tempDir : tempDir + CachedDownloader.fileSeparator;
         File tempPath = new File(tempDir);
@@ -303,8 +301,6 @@ public final class TutorialFrame extends AbstractTrackableJFrame {
             return -1;
         }
     }
-
-    private static Class loadClass(String name) { try { return Class.forName(name); } catch (ClassNotFoundException e) { throw (NoClassDefFoundError)new NoClassDefFoundError().initCause(e); }  }
 
     public static int setPageCount(int n) { return TutorialFrame.pageCount = n; }
 

@@ -23,13 +23,8 @@ public final class UpdateCheckerFrame extends HtmlJFrame
 
     private UpdateCheckerFrame() {
         // The resource is looked up from Main's class, so it is found in the program's own jar.
-        super(Main.frameTrackerMenu, false, "Update Checker", "CalibrationAider - Update Checker", (mainClass==null?(mainClass=loadClass("au.com.selvotra.app.calibrationaider.Main")):mainClass).getResource("/RESOURCES/html/ui/loading-remote.html"), null, 3, 4, 2, 3);
+        super(Main.frameTrackerMenu, false, "Update Checker", "CalibrationAider - Update Checker", Main.class.getResource("/RESOURCES/html/ui/loading-remote.html"), null, 3, 4, 2, 3);
     }
-
-    /**
-     * Holds the loaded Main class; it is public and set lazily by the constructor.
-     */
-    public static Class mainClass;
     /**
      * Each call starts a new background check, so repeated opens run more than one check.
      */
@@ -116,16 +111,5 @@ public final class UpdateCheckerFrame extends HtmlJFrame
             }
         };
         connectionThread.start();
-    }
-
-    /**
-     * Turns the checked lookup failure into an error, keeping the original exception as the cause.
-     */
-    private static Class loadClass(final String name)
-    {
-        try
-        { return Class.forName(name); }
-        catch (final ClassNotFoundException ex)
-        { throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(ex); }
     }
 }

@@ -7,7 +7,6 @@ import au.com.selvotra.lib.gui.HtmlJFrame;
  */
 public final class UserGuideFrame extends HtmlJFrame {
 	private static UserGuideFrame instance;
-	public static Class mainClass;
 	
 	/**
 	 * Synchronized so concurrent first calls build only one frame; later calls return the same
@@ -24,22 +23,11 @@ public final class UserGuideFrame extends HtmlJFrame {
 			"User Guide",
 			"CalibrationAider - User Guide",
 			// We want to use one of our resources
-			(mainClass != null ? mainClass : (mainClass = loadClass("au.com.selvotra.app.calibrationaider.Main")))
-				.getResource("/RESOURCES/html/guide/guide.html"),
+			Main.class.getResource("/RESOURCES/html/guide/guide.html"),
 			// no external style sheet...we are self contained
 			null,
 			// dimensions
 			3, 4, 2, 3
 		);
-	}
-
-	private static Class loadClass(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			// Rethrown as an error so a missing class surfaces as a class-definition failure
-			// rather than a checked exception.
-			throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
-		}
 	}
 }
