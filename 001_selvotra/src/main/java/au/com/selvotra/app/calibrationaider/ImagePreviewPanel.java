@@ -56,7 +56,7 @@ implements MouseListener, MouseMotionListener {
     /*
      *	Constructors.
      */
-    public ImagePreviewPanel(ImageTileArrayPanel imageTileArrayPanel, int millisDelay) {
+    public ImagePreviewPanel(ImageTileArrayPanel imageTileArrayPanel, int index) {
 	/*
 	 * GUI Components.
 	 */
@@ -223,7 +223,7 @@ implements MouseListener, MouseMotionListener {
 	    event.consume();
 	    int action = (event.getModifiersEx() & InputEvent.CTRL_DOWN_MASK) == InputEvent.CTRL_DOWN_MASK ? TransferHandler.COPY : TransferHandler.MOVE;
 	    ImagePreviewPanel component = (ImagePreviewPanel) event.getSource();
-	    ComponentTransferHandler transferHandler = (ComponentTransferHandler) component.getTransferHandler();
+	    TransferHandler transferHandler = component.getTransferHandler();
 	    transferHandler.exportAsDrag(component, pressEvent, action);
 	}
     }

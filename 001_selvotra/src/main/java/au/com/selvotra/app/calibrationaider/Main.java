@@ -69,7 +69,7 @@ public final class Main {
     }
 
     public final void doUserGuide(ActionEvent event) {
-	    UserGuideFrame2.getInstance().doAction(event);
+	    UserGuideFrame.getInstance().doAction(event);
     }
 
     public final void doLicense(ActionEvent event) {
@@ -96,7 +96,7 @@ public final class Main {
 	}
 
 	public final void doShowImageInfo(ActionEvent event) {
-        UserGuideFrame.getInstance().doAction(event);
+        ImageInfoFrame.getInstance().doAction(event);
 	}
 
 	/**
@@ -151,13 +151,13 @@ public final class Main {
 	}
 	
 	/**
-	 * The menu label doubles as the pattern key and as the user guide page name, so a pattern's
+	 * The menu label doubles as the pattern key and as the image info page name, so a pattern's
 	 * name must match its help resource file.
 	 */
 	public final void doPattern(ActionEvent ae) {
 	    final String name = ((JMenuItem)ae.getSource()).getText();
 	    tilePanel.loadImageIntoAll(TestPatterns.getPattern(/*key*/name));
-	    UserGuideFrame.getInstance().showPage(name);
+	    ImageInfoFrame.getInstance().showPage(name);
 	}
 	
 	public final void doFilter(ActionEvent ae) {

@@ -66,7 +66,6 @@ public final class TutorialFrame extends AbstractTrackableJFrame {
     public static BackgroundTask loader;
     public static String version;
     public static boolean online;
-    public static Class mainClass;
 
     public static final synchronized TutorialFrame getInstance() {
         if(instance == null)
@@ -100,8 +99,7 @@ public final class TutorialFrame extends AbstractTrackableJFrame {
         contentPane.add(scrollPane, BorderLayout.CENTER);
         contentPane.add(buttonPanel, BorderLayout.SOUTH);
 
-        mainClass = (mainClass != null) ? mainClass : loadClass("au.com.selvotra.app.calibrationaider.Main");
-        version = mainClass.getPackage().getImplementationVersion();
+        version = Main.class.getPackage().getImplementationVersion();
         String tempDir = System.getProperty("java.io.tmpdir");
         tempDir = (tempDir.endsWith("/") || tempDir.endsWith("\\")) ? tempDir : tempDir + CachedDownloader.fileSeparator;
         File tempPath = new File(tempDir);
@@ -277,9 +275,9 @@ public final class TutorialFrame extends AbstractTrackableJFrame {
             pageInfoStream = firstURL.openConnection().getInputStream();
             pageInfoReader = new BufferedReader(new InputStreamReader(new GZIPInputStream(pageInfoStream)));
             ArrayList pageInfo = new ArrayList();
-            String temp;
-            while((temp = pageInfoReader.readLine()) != null)
-                pageInfo.add(temp);
+            String line;
+            while((line = pageInfoReader.readLine()) != null)
+                pageInfo.add(line);
             String[] infoArray = (String[]) pageInfo.toArray(new String[pageInfo.size()]);
             getPageInfoMap().put(pageName, infoArray);
         } finally {
@@ -304,15 +302,13 @@ public final class TutorialFrame extends AbstractTrackableJFrame {
         }
     }
 
-    private static Class loadClass(String name) { try { return Class.forName(name); } catch (ClassNotFoundException e) { throw (NoClassDefFoundError)new NoClassDefFoundError().initCause(e); }  }
-
     public static int setPageCount(int n) { return TutorialFrame.pageCount = n; }
 
-    public static String[] setPageNames(String[] columnCount) { return TutorialFrame.pageNames = columnCount; }
+    public static String[] setPageNames(String[] names) { return TutorialFrame.pageNames = names; }
 
     public static int getPageCount() { return TutorialFrame.pageCount; }
 
-    public static Map setPageInfo(Map columnCount) { return TutorialFrame.pageInfo = columnCount; }
+    public static Map setPageInfo(Map info) { return TutorialFrame.pageInfo = info; }
 
     public static String[] getPageNames() { return TutorialFrame.pageNames; }
 

@@ -1,72 +1,33 @@
 package au.com.selvotra.app.calibrationaider;
 
-import au.com.selvotra.lib.gui.FramePlacer;
 import au.com.selvotra.lib.gui.HtmlJFrame;
 
+/**
+ * Singleton frame showing the user guide page, listed in the application's frame tracker menu.
+ */
 public final class UserGuideFrame extends HtmlJFrame {
-
-    private UserGuideFrame() {
-		super(
-		    Main.frameTrackerMenu,
-		    false,
-    		// its own name: the Window menu lists frames by name, and the User Guide has that one
-    		"Image Info",
-    		"CalibrationAider - Image Info",
-    		// looked up from Main's class, so it is found in the program's own jar
-    		Main.class.getResource("/RESOURCES/html/imageinfo/blank.html"),
-    		null,
-    		3,
-    		4,
- 	   		2,
- 		    3
-		);
-		// Its showWithDefaults keeps the page shown, so the default page is loaded here, until a
-		// pattern shows its own.
-		showPage("blank");
-    }
-
-    /**
-     * Lazily created on first request; getInstance is synchronized so two threads cannot each
-     * build a frame.
-     */
-    private static UserGuideFrame instance;
-    /**
-     * Access the singleton instance of this frame.
-     * @return the singleton instance of this frame.
-     */
-    public static final synchronized UserGuideFrame getInstance() {
-        if(instance == null)
-            instance = new UserGuideFrame();
-        return instance;
-    }
-
-    public final void showWithDefaults() {
-        setSize(320, 578);
-        FramePlacer.toFrontCenter(this, true);
-    }
-
-   /**
-     * Set the content of 'this' UserGuideFrame to the local resource
-     * that corresponds to the supplied name, falling back to the blank page.
-     * Underlying resource is /RESOURCES/html/imageinfo/<key>.html
-     * @param key html resource name (sans '.html' extension).
-     */
-	public final void showPage(String key) {
-		// Any failure to load the named page, such as a missing resource, falls back to the blank
-		// page. A failure there too is ignored and the current page stays.
-		try {
-			setPage(
-			    Main.class.getResource("/RESOURCES/html/imageinfo/" + key + ".html")
-			);
-		} catch (Exception e) {
-			try {
-				setPage(
-				    Main.class.getResource("/RESOURCES/html/imageinfo/blank.html")
-				);
-			} catch (Exception e2) {
-				// ignore
-			}
-		}
-	}
+	private static UserGuideFrame instance;
 	
+	/**
+	 * Synchronized so concurrent first calls build only one frame; later calls return the same
+	 * instance.
+	 */
+	public static final synchronized UserGuideFrame getInstance() {
+		return instance != null ? instance : (instance = new UserGuideFrame());
+	}
+
+	private UserGuideFrame() {
+		super(
+			Main.frameTrackerMenu,
+			false,
+			"User Guide",
+			"CalibrationAider - User Guide",
+			// We want to use one of our resources
+			Main.class.getResource("/RESOURCES/html/guide/guide.html"),
+			// no external style sheet...we are self contained
+			null,
+			// dimensions
+			3, 4, 2, 3
+		);
+	}
 }
