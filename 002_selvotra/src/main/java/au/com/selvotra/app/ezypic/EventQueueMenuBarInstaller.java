@@ -5,9 +5,9 @@ import javax.swing.JFrame;
 /**
  * Installs the menu bar when run, meant for posting to the event thread.
  */
-final class MenuBarInstaller3 implements Runnable {
+final class EventQueueMenuBarInstaller implements Runnable {
   
-  MenuBarInstaller3(final EzyPic pic, final JFrame frame) {
+  EventQueueMenuBarInstaller(final EzyPic pic, final JFrame frame) {
     this.pic = pic;
     this.frame = frame;
   }

@@ -874,7 +874,7 @@ public final class EzyPic implements KeyListener, EzyPicConstants {
 	}
 
 	public void doVirtualFolderGroups(final ActionEvent event) {
-		new GroupPreferencesDialog(this).showWithDefaults();
+		new GroupPreferencesFrame(this).showWithDefaults();
 	}
 
 	void removeFolderGroup(final String group) {

@@ -5,12 +5,12 @@ import javax.swing.JFrame;
 /**
     Asynchronously build and install the menu bar.
  */
-final class MenuBarInstaller2
+final class FrameMenuBarInstaller
       implements Runnable {
     private final JFrame frame;
     private final EzyPic pic;
 
-    MenuBarInstaller2( EzyPic pic, JFrame frame ) {
+    FrameMenuBarInstaller( EzyPic pic, JFrame frame ) {
         this.pic = pic;
         this.frame = frame;
     }

@@ -423,7 +423,7 @@ public class EzyPicJobsTest {
 		onEdt(new Runnable() { public void run() { window.setPopupMenuVisible(true); window.setPopupMenuVisible(false); } });
 		assertEquals("Images", window.getItem(0).getText());
 		clickMenu("Preferences", "Virtual Folder Groups");
-		final Window groups = waitForWindow(GroupPreferencesDialog.class);
+		final Window groups = waitForWindow(GroupPreferencesFrame.class);
 		onEdt(new Runnable() { public void run() { EzyPic.mainFrame.toBack(); window.setPopupMenuVisible(true); } });
 		assertEquals(2, window.getItemCount());
 		click(window.getItem(0).getText().equals("Images") ? window.getItem(0) : window.getItem(1));

@@ -16,7 +16,7 @@ import javax.swing.JScrollPane;
 /**
    Lists the stored virtual folder groups and lets the user delete selected ones.
  */
-final class GroupPreferencesDialog
+final class GroupPreferencesFrame
 	extends AbstractPreferencesFrame
     implements EzyPicConstants
 {
@@ -29,7 +29,7 @@ final class GroupPreferencesDialog
 	private GroupRow[] groupRows;
 	
 	
-	GroupPreferencesDialog(EzyPic pic) {
+	GroupPreferencesFrame(EzyPic pic) {
 		super( pic, "Preferences", "EzyPic - Virtual Folder Group Preferences" );
 		this.pic = pic;
         this.deleteButton = new JButton("Delete Selected Virtual Folder Groups");
