@@ -60,7 +60,7 @@ public final class EzyPic implements KeyListener, EzyPicConstants {
 	// 0-7 the virtual folders, 8 Unassigned, 9 Deleted.
 	static FolderDataObject[] folders;
 	static ThumbnailGrid splashViewer;
-	static Component viewerHelper;
+	static Component activeThumbnail;
 	// True while a virtual folder's slideshow runs: the thumbnail grid is then left alone.
 	static boolean viewersBlocked;
 	static int currentIndex;

@@ -205,9 +205,9 @@ final class ThumbnailView
    * Repaints both the previous and the new active thumbnail so that the highlight moves across.
    */
   static final void setActiveThumbnail(final ThumbnailView thumbnail) {
-    if( EzyPic.viewerHelper != null ) EzyPic.viewerHelper.repaint();
+    if( EzyPic.activeThumbnail != null ) EzyPic.activeThumbnail.repaint();
     thumbnail.repaint();
-    EzyPic.viewerHelper = thumbnail;
+    EzyPic.activeThumbnail = thumbnail;
     EzyPic.splashViewer.repaint();
   }
   
