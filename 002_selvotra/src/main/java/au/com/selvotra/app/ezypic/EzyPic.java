@@ -393,7 +393,7 @@ public final class EzyPic implements KeyListener, EzyPicConstants {
 			return success;
 		}
 		((ImagesFrame)mainFrame).setBusy(true);
-		clearFolders();
+		stopSlideshows();
 		Arrays.sort(files);
 		inputFolderPath = inputDir;
 		outputFolder = new File(outputRootDir);
@@ -464,7 +464,7 @@ public final class EzyPic implements KeyListener, EzyPicConstants {
 	/**
 	 * Stops every virtual folder's slideshow, so that only one runs at a time.
 	 */
-	void clearFolders() {
+	void stopSlideshows() {
 		for (int i = 0; i < folders.length; i++) folders[i].stopSlideshow();
 	}
 

@@ -410,14 +410,14 @@ public class FolderDataObject
 		this.refreshView();
 	}
 	/**
-	 * Toggles the slideshow. Starting clears folders and switches to the central viewer, then
+	 * Toggles the slideshow. Starting stops every slideshow and switches to the central viewer, then
 	 * ticks every 2000 ms from now. viewersBlocked stays set until stopSlideshow.
 	 */
 	public void doStartStopSlideshow(final ActionEvent event) {
 		if (this.slideshowRunning) {
 			this.stopSlideshow();
 		} else {
-			this.pic.clearFolders();
+			this.pic.stopSlideshows();
 			this.pic.selectView("Central Viewer");
 			this.slideshowTask = new SlideshowTask(this);
 			this.slideshowTimer = new Timer();
