@@ -523,7 +523,7 @@ public final class EzyPic implements KeyListener, EzyPicConstants {
 	/**
 	 * The input-folder prompt's answer: 1 choose the folders, 0 cancel, 2 help and ask again.
 	 */
-	void handleMenuCode(final int code) {
+	void handleInputFolderAnswer(final int code) {
 		if (code == 1) {
 			doSelectInputandOutputFolders(null);
 		} else if (code == 2) {
@@ -892,7 +892,7 @@ public final class EzyPic implements KeyListener, EzyPicConstants {
 	}
 
 	public void doRenameAllVirtualFolders(final ActionEvent event) {
-		showGroupSummary();
+		renameAllFolders();
 	}
 
 	/**
@@ -901,7 +901,7 @@ public final class EzyPic implements KeyListener, EzyPicConstants {
 	 * folder as it was (with the real folder chosen for it). A group name saves the eight names as
 	 * that group.
 	 */
-	void showGroupSummary() {
+	void renameAllFolders() {
 		final JPanel panel = new JPanel(new GridLayout(10, 2));
 		final JTextField[] fields = new JTextField[8];
 		final String[] groups = sortedKeys(groupPreferences);

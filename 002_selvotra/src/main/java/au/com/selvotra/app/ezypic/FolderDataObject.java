@@ -319,7 +319,7 @@ public class FolderDataObject
 		}
 	}
 	public void doRenameAllVirtualFolders(final ActionEvent event) {
-		this.pic.showGroupSummary();
+		this.pic.renameAllFolders();
 	}
 	/**
 	 * Blank names and the reserved real-folder names reopen or reject the dialog. A name shared

@@ -90,6 +90,6 @@ final class InputFolderDialog extends JDialog implements EzyPicConstants, Action
         // whatever the owner opens next is not hidden behind either of them.
         EzyPic.hideHelpDialog();
         setVisible(false);
-        owner.handleMenuCode(selection);
+        owner.handleInputFolderAnswer(selection);
     }
 }
