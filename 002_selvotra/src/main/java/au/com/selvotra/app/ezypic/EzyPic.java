@@ -652,7 +652,7 @@ public final class EzyPic implements KeyListener, EzyPicConstants {
 	 * that name and the same content there is left as it is; one of other content is kept, joined
 	 * by the image under a new name, or replaced, as action says (9990, 9991, 9992). With action 0
 	 * and ask, the ReplaceImageDialog asks, and goes on with copyNext itself once answered: then
-	 * this returns false. (The dialog hands back the run's move flag as its inputNewer.)
+	 * this returns false.
 	 */
 	boolean copyImage(final int action, final boolean move, final boolean ask, final int index) {
 		final ImageEntry entry = images[index];

@@ -127,12 +127,12 @@ final class ReplaceImageDialog
    * Records the clash and shows the dialog; if an image cannot be read, its preview is left empty.
    */
   public final void show( 
-    final boolean inputNewer
+    final boolean move
   , final int i
   , final File inputFile
   , final File outputFile 
   ) {
-    this.inputNewer = inputNewer;
+    this.move = move;
     this.index = i;
     this.inputFile = inputFile;
     this.outputFile = outputFile;
@@ -188,13 +188,13 @@ final class ReplaceImageDialog
     new StringBuffer("performButtonAction action == ").append(action);
     // Copies the current pair, then hides the dialog and goes on to the next index; if
     // apply-to-all is set, that action becomes the conflict mode for the rest.
-    pic.copyImage(action, inputNewer, false, index);
+    pic.copyImage(action, move, false, index);
     if( applyToAll ) {
       EzyPic.setConflictMode(action);
     }
     EzyPic.hideHelpDialog();
     this.setVisible(false);
-    pic.copyNext(inputNewer,index+1);
+    pic.copyNext(move,index+1);
   }
   
   public final void itemStateChanged(final ItemEvent e) {
@@ -224,7 +224,7 @@ final class ReplaceImageDialog
   private final JLabel outputSizeLabel;
   private File inputFile;
   private File outputFile;
-  private boolean inputNewer;
+  private boolean move;
   private int index;
   private boolean applyToAll;
   private static final Color conflictColor = new Color(255,192,192);  
