@@ -636,7 +636,7 @@ public final class EzyPic implements KeyListener, EzyPicConstants {
 	static Preferences groupPreferences = PreferencesForFolderGroups.prefs;
 	// 0 asks about each clash; else the action "Apply Action to All Images" chose for the rest of the run.
 	private static int conflictMode;
-	private static final int KEEP = 9990, RENAME = 9991, REPLACE = 9992;
+	static final int KEEP = 9990, RENAME = 9991, REPLACE = 9992;
 	private static final int RECENT_FOLDERS = 10;
 	private ReplaceImageDialog replaceImageDialog;
 	private TellFriendDialog tellFriendDialog;

@@ -170,12 +170,11 @@ final class ReplaceImageDialog
     
     final Object source;
     if( (source = e.getSource()) == replaceButton ) {
-      // 9992, 9990 and 9991 are the action codes passed to copyImage and setConflictMode.
-      performAction(9992);
+      performAction(EzyPic.REPLACE);
     } else if( source == keepButton ) {
-      performAction(9990);
+      performAction(EzyPic.KEEP);
     } else if( source == renameButton ) {
-      performAction(9991);
+      performAction(EzyPic.RENAME);
     } else {
       pic.showContextHelp("actions-menu-copy-and-move.html");
       return;
