@@ -53,7 +53,7 @@ final class FolderPreferencesFrame extends AbstractPreferencesFrame implements E
         helpButton.setBackground(highlightColor);
 
         int folderCount = 0;
-        JPanel goatPanel = new JPanel();
+        JPanel rowPanel = new JPanel();
 		try
 		{
 		    prefs = folders;
@@ -64,7 +64,7 @@ final class FolderPreferencesFrame extends AbstractPreferencesFrame implements E
 		    folderCount = folderKeys.length;
 		    folderRows = new GroupRow[folderCount];
 		    // One grid row per key; with zero keys the grid has no rows.
-		    goatPanel = new JPanel(new GridLayout(folderCount, 1));
+		    rowPanel = new JPanel(new GridLayout(folderCount, 1));
 		    String key;
 		    String value;
 		    for(int i=0; i < folderCount; i++)
@@ -73,31 +73,31 @@ final class FolderPreferencesFrame extends AbstractPreferencesFrame implements E
 		        // The fallback text is shown only when a key has no value.
 		        value = folders.get(key, "ERROR: UNABLE TO LOAD FOLDER NAME!");
 			    folderRows[i] = new GroupRow(this, key, value);
-			    goatPanel.add(folderRows[i]);
+			    rowPanel.add(folderRows[i]);
 			}
 		}
 		catch (BackingStoreException bse)
 		{
 		}
 
-        JPanel bothanl = new JPanel();
-        bothanl.add(helpButton);
-        bothanl.add(cancelButton);
-        bothanl.add(removeButton);
+        JPanel buttonPanel = new JPanel();
+        buttonPanel.add(helpButton);
+        buttonPanel.add(cancelButton);
+        buttonPanel.add(removeButton);
 
-        JPanel roks = new JPanel();
-        roks.setLayout(new BorderLayout());
-        JPanel girdle1 = new JPanel();
-        JPanel girdle2 = new JPanel();
-        roks.add(girdle1, BorderLayout.EAST);
-        roks.add(girdle2, BorderLayout.WEST);
-        roks.add(goatPanel, BorderLayout.CENTER);
+        JPanel contentPanel = new JPanel();
+        contentPanel.setLayout(new BorderLayout());
+        JPanel eastPanel = new JPanel();
+        JPanel westPanel = new JPanel();
+        contentPanel.add(eastPanel, BorderLayout.EAST);
+        contentPanel.add(westPanel, BorderLayout.WEST);
+        contentPanel.add(rowPanel, BorderLayout.CENTER);
 
-        JScrollPane trousers = new JScrollPane(roks);
-        Container jongoaat = getContentPane();
-        jongoaat.setLayout(new BorderLayout());
-        jongoaat.add(trousers, BorderLayout.CENTER);
-        jongoaat.add(bothanl, BorderLayout.SOUTH);
+        JScrollPane scrollPane = new JScrollPane(contentPanel);
+        Container content = getContentPane();
+        content.setLayout(new BorderLayout());
+        content.add(scrollPane, BorderLayout.CENTER);
+        content.add(buttonPanel, BorderLayout.SOUTH);
     }
 
     // METHOD

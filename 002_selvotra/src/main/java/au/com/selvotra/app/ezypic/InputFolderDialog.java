@@ -46,10 +46,10 @@ final class InputFolderDialog extends JDialog implements EzyPicConstants, Action
         helpButton.addActionListener(this);
         helpButton.setFont(headingFont);
         helpButton.setBackground(highlightColor);
-        JPanel ezy = new JPanel();
-        ezy.add(helpButton);
-        ezy.add(cancelButton);
-        ezy.add(selectFolderButton);
+        JPanel buttonPanel = new JPanel();
+        buttonPanel.add(helpButton);
+        buttonPanel.add(cancelButton);
+        buttonPanel.add(selectFolderButton);
 
             // Assemble
         JPanel words = new JPanel(new GridLayout(3, 1));
@@ -59,12 +59,12 @@ final class InputFolderDialog extends JDialog implements EzyPicConstants, Action
 
         Container pane = getContentPane();
         pane.setLayout(new BorderLayout());
-        JPanel flint1 = new JPanel();
-        JPanel flint2 = new JPanel();
-        pane.add(flint1, BorderLayout.EAST);
-        pane.add(flint2, BorderLayout.WEST);
+        JPanel eastPanel = new JPanel();
+        JPanel westPanel = new JPanel();
+        pane.add(eastPanel, BorderLayout.EAST);
+        pane.add(westPanel, BorderLayout.WEST);
         pane.add(words, BorderLayout.CENTER);
-        pane.add(ezy, BorderLayout.SOUTH);
+        pane.add(buttonPanel, BorderLayout.SOUTH);
     }
 
     // METHOD
