@@ -9,16 +9,16 @@ abstract class AbstractPreferencesFrame extends AbstractTrackableJFrame implemen
 {
     // CONSTRUCTOR
     AbstractPreferencesFrame(EzyPic application,
-                             String ageGroup,
-                             String kind)
+                             String menuName,
+                             String title)
     {
         // Each preferences frame gets its own menu bar and a tracker menu bound to the shared
         // frame registry.
         super(application.buildMenuBar(),
               new FrameTrackerJMenu(EzyPic.getFrameRegistry()),
               false,
-              ageGroup,
-              kind);
+              menuName,
+              title);
     }
 
     /**

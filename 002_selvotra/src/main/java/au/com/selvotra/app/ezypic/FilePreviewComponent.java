@@ -41,11 +41,11 @@ final class FilePreviewComponent extends JComponent implements PropertyChangeLis
 	ImageLoader loader = null;
 
     // CONSTRUCTOR
-	public FilePreviewComponent(JFileChooser chscho)
+	public FilePreviewComponent(JFileChooser chooser)
 	{
         super();
 
-        chooser = chscho;
+        this.chooser = chooser;
 
 	    setPreferredSize(new Dimension(256, 128));
 

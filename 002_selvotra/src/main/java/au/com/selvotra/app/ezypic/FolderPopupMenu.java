@@ -11,11 +11,11 @@ final class FolderPopupMenu extends JPopupMenu
 {
     private FolderDataObject folder;
 
-    FolderPopupMenu(FolderDataObject tarp)
+    FolderPopupMenu(FolderDataObject folder)
     {
         super();
 
-        folder = tarp;
+        this.folder = folder;
             // -- rename
         add(JMenuBuilder.buildJMenuItem(folder,
                                         "Rename Virtual Folder"));

@@ -9,8 +9,8 @@ final class TaskRunner implements Runnable
     private final Runnable task;
 
     // CONSTRUCTOR
-    /** parameter lvalue is an ImageLoader that provides the Runnable its context */
-    TaskRunner(ImageLoader lvalue, Runnable rvalue) { worker = lvalue; task = rvalue; }
+    /** parameter worker is an ImageLoader that provides the Runnable its context */
+    TaskRunner(ImageLoader worker, Runnable task) { this.worker = worker; this.task = task; }
 
     // METHOD
     public final void run()

@@ -5,7 +5,7 @@ final class WorkerFinisher implements Runnable
     // REFERENCES
     private final ImageLoader worker;
     // CONSTRUCTOR
-    WorkerFinisher(ImageLoader downstairs) { worker = downstairs; }
+    WorkerFinisher(ImageLoader worker) { this.worker = worker; }
     // METHOD
     public final void run() { worker.finished(); }
 }
