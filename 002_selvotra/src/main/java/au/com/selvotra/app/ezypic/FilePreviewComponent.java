@@ -105,42 +105,42 @@ final class FilePreviewComponent extends JComponent implements PropertyChangeLis
 		super.paintComponent(pen);
 		if (thumbnail != null)
 		{
-			int componentCenterX = getSize().width;
-			int componentCenterY = getSize().height;
+			int componentWidth = getSize().width;
+			int componentHeight = getSize().height;
     		// The thumbnail may fill at most 7/8 of the component; for example, 256 wide gives a
     		// limit of 224.
-    		int componentCenterXX = componentCenterX * 7 / 8;
-    		int componentCenterYY = componentCenterY * 7 / 8;
+    		int maxWidth = componentWidth * 7 / 8;
+    		int maxHeight = componentHeight * 7 / 8;
 			int xx = thumbnail.getWidth();
 			int yy = thumbnail.getHeight();
-			if(xx > componentCenterXX || yy > componentCenterYY)
+			if(xx > maxWidth || yy > maxHeight)
 			{
                 float aspectRatio = (float)xx / (float)yy;
 
 				// Integer division makes small ratios zero; an image only slightly larger than the
 				// limit takes the else branch.
-				if((xx / componentCenterXX) > (yy / componentCenterYY))
+				if((xx / maxWidth) > (yy / maxHeight))
 				{
-					xx = componentCenterXX;
+					xx = maxWidth;
 					Float yyy = new Float(xx / aspectRatio);
 					yy = yyy.intValue();
-					if(yy > componentCenterYY)
+					if(yy > maxHeight)
 					{
-						float shrinkRatio = (float)componentCenterXX / (float)yy;
-						yy = componentCenterYY;
+						float shrinkRatio = (float)maxWidth / (float)yy;
+						yy = maxHeight;
 						Float xxx = new Float(yy * shrinkRatio);
 						xx = xxx.intValue();
 					}
 				}
 				else
 				{
-					yy = componentCenterYY;
+					yy = maxHeight;
 					Float xxx = new Float(yy * aspectRatio);
 					xx = xxx.intValue();
-					if(xx > componentCenterXX)
+					if(xx > maxWidth)
 					{
-						float shrinkRatio = (float)xx / (float)componentCenterYY;
-						xx = componentCenterXX;
+						float shrinkRatio = (float)xx / (float)maxHeight;
+						xx = maxWidth;
 						Float yyy = new Float(xx / shrinkRatio);
 						yy = yyy.intValue();
 					}
@@ -155,8 +155,8 @@ final class FilePreviewComponent extends JComponent implements PropertyChangeLis
 				g2D.dispose();
 			}
 
-			int x = (componentCenterX - xx) / 2;
-			int y = (componentCenterY - yy) / 2;
+			int x = (componentWidth - xx) / 2;
+			int y = (componentHeight - yy) / 2;
 
 			pen.drawImage(thumbnail, x, y, null);
     	}
