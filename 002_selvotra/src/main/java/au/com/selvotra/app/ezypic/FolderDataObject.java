@@ -67,7 +67,7 @@ public class FolderDataObject
 	 */
 	final void clearImages() {
 		this.images = new ArrayList();
-		if (null != this.listPanel) this.listPanel.setSource((ImageEntry)null);
+		if (null != this.listPanel) this.listPanel.setSource(null);
 		if (null != this.countLabel)
 			this.countLabel.setText(new StringBuffer().append(
 				new Integer(this.images.size()).toString()).append(" Images").toString());
@@ -170,7 +170,6 @@ public class FolderDataObject
 	 */
 	private void updateRootFlag() {
 		if (null != this.folder && null != EzyPic.getOutputFolder()) {
-			File parent = this.folder.getParentFile();
 			this.inRootFolder =
 				EzyPic.getOutputFolder().equals(this.folder.getParentFile());
 		} else
@@ -225,10 +224,6 @@ public class FolderDataObject
 	 * Appends entry as the new current image and records this folder as its owner.
 	 */
 	final void addImage(final ImageEntry entry) {
-		ImageEntry previous = null;
-		int previousIndex = 0;
-		if ((previousIndex = this.images.size() - 1) != -1)
-			previous = (ImageEntry)this.images.get(previousIndex);
 		this.images.add(entry);
 		if (null != this.listPanel) this.listPanel.setSource(entry);
 		entry.folder = this;

@@ -207,7 +207,7 @@ final class ThumbnailGrid
                     ThumbnailGrid.thumbnails[thumbnailIdx].setItem(images[imageIndex++]);
                 } else {
                     // Slots past the last image are cleared so stale thumbnails do not remain.
-                    ThumbnailGrid.thumbnails[thumbnailIdx].setItem((ImageEntry) null);
+                    ThumbnailGrid.thumbnails[thumbnailIdx].setItem(null);
                 }
             }
             pic.updateStatus();
