@@ -160,8 +160,8 @@ public class FolderDataObject
 		if (null != this.nameLabel)
 			this.nameLabel.setText(
 				new StringBuffer().append(this.id + 1).append(". ").append(folderName).toString());
-		File oldFolder = new File(EzyPic.getOutputFolder(), folderName);
-		if (this.folder.compareTo(oldFolder) != 0) this.folder = oldFolder;
+		File newFolder = new File(EzyPic.getOutputFolder(), folderName);
+		if (this.folder.compareTo(newFolder) != 0) this.folder = newFolder;
 		this.updateRootFlag();
 	}
 	/**
@@ -214,10 +214,10 @@ public class FolderDataObject
 	 * images or entry is absent.
 	 */
 	final void moveImageToEnd(final ImageEntry entry) {
-		int toIdx = 0;
+		int index = 0;
 		if (this.images.size() > 1 &&
-			(toIdx = this.images.lastIndexOf(entry)) != -1) {
-			this.removeImageAt(toIdx); this.addImage(entry);this.refreshView();
+			(index = this.images.lastIndexOf(entry)) != -1) {
+			this.removeImageAt(index); this.addImage(entry);this.refreshView();
 		}
 	}
 	/**
