@@ -4,6 +4,6 @@ final class EzyPicLauncher implements Runnable {
  
     public final void run() {
       // Creating EzyPic is enough to start the application; the reference itself is not used.
-      EzyPic ezypic = new EzyPic();
+      new EzyPic();
     }
 }

@@ -41,9 +41,7 @@ final class ImagePanel extends ImageComponent implements ImageCallback
     public final BufferedImage scaleImage(Image im)
     {
         // The image is scaled to 0.875 of the panel size before ImageScaler applies it.
-        BufferedImage outImg = ImageScaler.scaleImage(im, getSize().width, getSize().height, 0.875F);
-
-        return outImg;
+        return ImageScaler.scaleImage(im, getSize().width, getSize().height, 0.875F);
     }
 
     public final void paintComponent(Graphics pen)
@@ -51,8 +49,7 @@ final class ImagePanel extends ImageComponent implements ImageCallback
         if(imageSource == null)
         {
             // no source: draw the grey placeholder
-            Image newImage = placeholder;
-            Image anImage = scaleImage(newImage);
+            Image anImage = scaleImage(placeholder);
 
             int x = (getSize().width - anImage.getWidth(this)) / 2;
             int y = (getSize().height - anImage.getHeight(this)) / 2;
