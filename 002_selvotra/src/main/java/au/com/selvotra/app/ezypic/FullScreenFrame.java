@@ -92,15 +92,14 @@ final class FullScreenFrame extends JFrame implements KeyListener, MouseListener
         // runs until exitFullScreen clears the animator
         while(animator == current)
         {
-            FullScreenFrame frame = this;
             if(this.getBufferStrategy() == null)
             {
                 // Double buffering; the strategy can only be created after the frame is
                 // displayable.
-                frame.createBufferStrategy(2);
+                this.createBufferStrategy(2);
             }
 
-            BufferStrategy strategy = frame.getBufferStrategy();
+            BufferStrategy strategy = this.getBufferStrategy();
             // When the buffer contents are lost, this pass is skipped and the next pass redraws
             // the frame.
             if(!strategy.contentsLost())
@@ -109,7 +108,7 @@ final class FullScreenFrame extends JFrame implements KeyListener, MouseListener
                 try
                 {
                     pen = strategy.getDrawGraphics();
-                    frame.drawContents(pen);
+                    this.drawContents(pen);
                     strategy.show();
                 }
                 finally
@@ -138,13 +137,12 @@ final class FullScreenFrame extends JFrame implements KeyListener, MouseListener
 
         setVisible(true);
 
-        FullScreenFrame frame = this;
         // The drawing thread starts only once per frame.
-        if(frame.animator == null)
+        if(this.animator == null)
         {
-            frame.animator = new Thread(frame);
-            frame.animator.start();
-            frame.setVisible(true);
+            this.animator = new Thread(this);
+            this.animator.start();
+            this.setVisible(true);
         }
     }
 
@@ -154,16 +152,15 @@ final class FullScreenFrame extends JFrame implements KeyListener, MouseListener
         if(screenDevice.getFullScreenWindow() == this)
         {
             screenDevice.setFullScreenWindow(null);
-            FullScreenFrame frame = this;
-            if(frame.animator != null)
+            if(this.animator != null)
             {
-                frame.setVisible(false);
+                this.setVisible(false);
                 // Clearing animator makes the run loop end on its next check.
-                Thread drawing = frame.animator;
-                frame.animator = null;
+                Thread drawing = this.animator;
+                this.animator = null;
                 // The frame is disposed once that pass has ended: drawing on it then throws.
                 try {drawing.join();} catch(InterruptedException ie) {Thread.currentThread().interrupt();}
-                frame.dispose();
+                this.dispose();
             }
         }
     }
