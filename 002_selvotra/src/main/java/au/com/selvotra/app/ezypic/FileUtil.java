@@ -83,9 +83,9 @@ public final class FileUtil
                     }
                     else if(inFile.isDirectory() && recursive)
                     {
-                        String allFilesInDir = inFile.getName();
+                        String dirName = inFile.getName();
                         // A failure in a subdirectory fails the whole copy.
-                        copied &= copyDirectory(new File(in, allFilesInDir), new File(out, allFilesInDir), true);
+                        copied &= copyDirectory(new File(in, dirName), new File(out, dirName), true);
                     }
                 }
                 status = copied;

@@ -116,7 +116,7 @@ final class ImageEntry
     /**
      * Set the static activeThumbnail to our reference.
      */
-    final void detachThumbnail() {
+    final void activateThumbnail() {
         if (this.thumbnail != null) {
             ThumbnailView.setActiveThumbnail(this.thumbnail);
         }
