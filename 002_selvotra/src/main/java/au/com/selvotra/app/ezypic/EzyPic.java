@@ -630,7 +630,7 @@ public final class EzyPic implements KeyListener, EzyPicConstants {
 
 	// ============================================================================================
 	// Copy and move, Copy Folder, recent folders, folder groups, Tell a Friend, About and the Mac
-	// hooks: the members only those jobs use.
+	// hooks: the members only these features use.
 	// ============================================================================================
 
 	static Preferences groupPreferences = PreferencesForFolderGroups.prefs;
