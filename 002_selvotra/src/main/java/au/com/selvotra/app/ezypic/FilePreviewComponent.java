@@ -122,27 +122,23 @@ final class FilePreviewComponent extends JComponent implements PropertyChangeLis
 				if((xx / maxWidth) > (yy / maxHeight))
 				{
 					xx = maxWidth;
-					Float yyy = new Float(xx / aspectRatio);
-					yy = yyy.intValue();
+					yy = new Float(xx / aspectRatio).intValue();
 					if(yy > maxHeight)
 					{
 						float shrinkRatio = (float)maxWidth / (float)yy;
 						yy = maxHeight;
-						Float xxx = new Float(yy * shrinkRatio);
-						xx = xxx.intValue();
+						xx = new Float(yy * shrinkRatio).intValue();
 					}
 				}
 				else
 				{
 					yy = maxHeight;
-					Float xxx = new Float(yy * aspectRatio);
-					xx = xxx.intValue();
+					xx = new Float(yy * aspectRatio).intValue();
 					if(xx > maxWidth)
 					{
 						float shrinkRatio = (float)xx / (float)maxHeight;
 						xx = maxWidth;
-						Float yyy = new Float(xx / shrinkRatio);
-						yy = yyy.intValue();
+						yy = new Float(xx / shrinkRatio).intValue();
 					}
 				}
 
