@@ -6,10 +6,10 @@ final class ReloadTask extends TimerTask
 {
     private final EzyPic app;
 
-    ReloadTask(EzyPic play)
+    ReloadTask(EzyPic app)
     {
         super();
-        app = play;
+        this.app = app;
     }
 
     public final void run()
