@@ -30,7 +30,7 @@ public final class MethodActionListener implements ActionListener {
     try {
       final Class clazz = target.getClass();
       final Class[] parameterTypes 
-        = new Class[] { actionEventClass == null?(actionEventClass = loadClass("java.awt.event.ActionEvent")):actionEventClass };
+        = new Class[] { ActionEvent.class };
       final Method method = clazz.getMethod(methodName,parameterTypes);
       final Object[] parameterValues = new Object[] {evt};
       // Errors in looking up the method are rethrown as IllegalArgumentException; access and
@@ -52,17 +52,5 @@ public final class MethodActionListener implements ActionListener {
       x.printStackTrace();
     } 
   }
-  
-  private static Class loadClass(String className) {
-    try {
-      return Class.forName(className);
-    } catch(ClassNotFoundException x) {
-      // A missing platform class is reported as an Error, keeping the original exception as the
-      // cause.
-      throw (Error)new NoClassDefFoundError().initCause(x);
-    }
-  }
-  
-  private static Class actionEventClass;
   
 }

@@ -8,9 +8,7 @@ public class PreferencesForRecentOutputFolders
     /**
      * Keyed by package, this node is the same one used by PreferencesForRecentInputFolders.
      */
-    public static final Preferences prefs =  Preferences.userNodeForPackage(PreferencesForRecentOutputFolders.callerClass == null ? (PreferencesForRecentOutputFolders.callerClass = loadClassByName("au.com.selvotra.app.ezypic.prefs.folders.PreferencesForRecentOutputFolders")) : PreferencesForRecentOutputFolders.callerClass);
-
-    private static Class callerClass;
+    public static final Preferences prefs =  Preferences.userNodeForPackage(PreferencesForRecentOutputFolders.class);
 
     public static void put(String value)
     {
@@ -22,15 +20,5 @@ public class PreferencesForRecentOutputFolders
 		// Always returns the same constant whatever the key; put stores nothing either.
 		return "DUMMY";
 	}
-
-    private static Class loadClassByName(String className) {
-
-         try{
-             // A missing class is rethrown as NoClassDefFoundError with the cause kept, so static
-             // initialisation fails as an Error.
-             return Class.forName(className);
-        }catch(ClassNotFoundException e){ throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);}
-
-    }
 					
 }
