@@ -60,7 +60,7 @@ public final class EzyPic implements KeyListener, EzyPicConstants {
 	// 0-7 the virtual folders, 8 Unassigned, 9 Deleted.
 	static FolderDataObject[] folders;
 	static ThumbnailGrid splashViewer;
-	static Component viewerHelper;
+	static Component activeThumbnail;
 	// True while a virtual folder's slideshow runs: the thumbnail grid is then left alone.
 	static boolean viewersBlocked;
 	static int currentIndex;
@@ -393,7 +393,7 @@ public final class EzyPic implements KeyListener, EzyPicConstants {
 			return success;
 		}
 		((ImagesFrame)mainFrame).setBusy(true);
-		clearFolders();
+		stopSlideshows();
 		Arrays.sort(files);
 		inputFolderPath = inputDir;
 		outputFolder = new File(outputRootDir);
@@ -464,7 +464,7 @@ public final class EzyPic implements KeyListener, EzyPicConstants {
 	/**
 	 * Stops every virtual folder's slideshow, so that only one runs at a time.
 	 */
-	void clearFolders() {
+	void stopSlideshows() {
 		for (int i = 0; i < folders.length; i++) folders[i].stopSlideshow();
 	}
 
@@ -523,7 +523,7 @@ public final class EzyPic implements KeyListener, EzyPicConstants {
 	/**
 	 * The input-folder prompt's answer: 1 choose the folders, 0 cancel, 2 help and ask again.
 	 */
-	void handleMenuCode(final int code) {
+	void handleInputFolderAnswer(final int code) {
 		if (code == 1) {
 			doSelectInputandOutputFolders(null);
 		} else if (code == 2) {
@@ -630,13 +630,13 @@ public final class EzyPic implements KeyListener, EzyPicConstants {
 
 	// ============================================================================================
 	// Copy and move, Copy Folder, recent folders, folder groups, Tell a Friend, About and the Mac
-	// hooks: the members only those jobs use.
+	// hooks: the members only these features use.
 	// ============================================================================================
 
 	static Preferences groupPreferences = PreferencesForFolderGroups.prefs;
 	// 0 asks about each clash; else the action "Apply Action to All Images" chose for the rest of the run.
 	private static int conflictMode;
-	private static final int KEEP = 9990, RENAME = 9991, REPLACE = 9992;
+	static final int KEEP = 9990, RENAME = 9991, REPLACE = 9992;
 	private static final int RECENT_FOLDERS = 10;
 	private ReplaceImageDialog replaceImageDialog;
 	private TellFriendDialog tellFriendDialog;
@@ -652,7 +652,7 @@ public final class EzyPic implements KeyListener, EzyPicConstants {
 	 * that name and the same content there is left as it is; one of other content is kept, joined
 	 * by the image under a new name, or replaced, as action says (9990, 9991, 9992). With action 0
 	 * and ask, the ReplaceImageDialog asks, and goes on with copyNext itself once answered: then
-	 * this returns false. (The dialog hands back the run's move flag as its inputNewer.)
+	 * this returns false.
 	 */
 	boolean copyImage(final int action, final boolean move, final boolean ask, final int index) {
 		final ImageEntry entry = images[index];
@@ -874,7 +874,7 @@ public final class EzyPic implements KeyListener, EzyPicConstants {
 	}
 
 	public void doVirtualFolderGroups(final ActionEvent event) {
-		new GroupPreferencesDialog(this).showWithDefaults();
+		new GroupPreferencesFrame(this).showWithDefaults();
 	}
 
 	void removeFolderGroup(final String group) {
@@ -892,7 +892,7 @@ public final class EzyPic implements KeyListener, EzyPicConstants {
 	}
 
 	public void doRenameAllVirtualFolders(final ActionEvent event) {
-		showGroupSummary();
+		renameAllFolders();
 	}
 
 	/**
@@ -901,7 +901,7 @@ public final class EzyPic implements KeyListener, EzyPicConstants {
 	 * folder as it was (with the real folder chosen for it). A group name saves the eight names as
 	 * that group.
 	 */
-	void showGroupSummary() {
+	void renameAllFolders() {
 		final JPanel panel = new JPanel(new GridLayout(10, 2));
 		final JTextField[] fields = new JTextField[8];
 		final String[] groups = sortedKeys(groupPreferences);

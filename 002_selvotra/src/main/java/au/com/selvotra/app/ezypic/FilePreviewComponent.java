@@ -41,11 +41,11 @@ final class FilePreviewComponent extends JComponent implements PropertyChangeLis
 	ImageLoader loader = null;
 
     // CONSTRUCTOR
-	public FilePreviewComponent(JFileChooser chscho)
+	public FilePreviewComponent(JFileChooser chooser)
 	{
         super();
 
-        chooser = chscho;
+        this.chooser = chooser;
 
 	    setPreferredSize(new Dimension(256, 128));
 
@@ -105,44 +105,40 @@ final class FilePreviewComponent extends JComponent implements PropertyChangeLis
 		super.paintComponent(pen);
 		if (thumbnail != null)
 		{
-			int componentCenterX = getSize().width;
-			int componentCenterY = getSize().height;
+			int componentWidth = getSize().width;
+			int componentHeight = getSize().height;
     		// The thumbnail may fill at most 7/8 of the component; for example, 256 wide gives a
     		// limit of 224.
-    		int componentCenterXX = componentCenterX * 7 / 8;
-    		int componentCenterYY = componentCenterY * 7 / 8;
+    		int maxWidth = componentWidth * 7 / 8;
+    		int maxHeight = componentHeight * 7 / 8;
 			int xx = thumbnail.getWidth();
 			int yy = thumbnail.getHeight();
-			if(xx > componentCenterXX || yy > componentCenterYY)
+			if(xx > maxWidth || yy > maxHeight)
 			{
                 float aspectRatio = (float)xx / (float)yy;
 
 				// Integer division makes small ratios zero; an image only slightly larger than the
 				// limit takes the else branch.
-				if((xx / componentCenterXX) > (yy / componentCenterYY))
+				if((xx / maxWidth) > (yy / maxHeight))
 				{
-					xx = componentCenterXX;
-					Float yyy = new Float(xx / aspectRatio);
-					yy = yyy.intValue();
-					if(yy > componentCenterYY)
+					xx = maxWidth;
+					yy = new Float(xx / aspectRatio).intValue();
+					if(yy > maxHeight)
 					{
-						float shrinkRatio = (float)componentCenterXX / (float)yy;
-						yy = componentCenterYY;
-						Float xxx = new Float(yy * shrinkRatio);
-						xx = xxx.intValue();
+						float shrinkRatio = (float)maxWidth / (float)yy;
+						yy = maxHeight;
+						xx = new Float(yy * shrinkRatio).intValue();
 					}
 				}
 				else
 				{
-					yy = componentCenterYY;
-					Float xxx = new Float(yy * aspectRatio);
-					xx = xxx.intValue();
-					if(xx > componentCenterXX)
+					yy = maxHeight;
+					xx = new Float(yy * aspectRatio).intValue();
+					if(xx > maxWidth)
 					{
-						float shrinkRatio = (float)xx / (float)componentCenterYY;
-						xx = componentCenterXX;
-						Float yyy = new Float(xx / shrinkRatio);
-						yy = yyy.intValue();
+						float shrinkRatio = (float)xx / (float)maxHeight;
+						xx = maxWidth;
+						yy = new Float(xx / shrinkRatio).intValue();
 					}
 				}
 
@@ -155,8 +151,8 @@ final class FilePreviewComponent extends JComponent implements PropertyChangeLis
 				g2D.dispose();
 			}
 
-			int x = (componentCenterX - xx) / 2;
-			int y = (componentCenterY - yy) / 2;
+			int x = (componentWidth - xx) / 2;
+			int y = (componentHeight - yy) / 2;
 
 			pen.drawImage(thumbnail, x, y, null);
     	}

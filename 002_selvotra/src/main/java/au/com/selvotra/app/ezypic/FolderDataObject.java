@@ -67,7 +67,7 @@ public class FolderDataObject
 	 */
 	final void clearImages() {
 		this.images = new ArrayList();
-		if (null != this.listPanel) this.listPanel.setSource((ImageEntry)null);
+		if (null != this.listPanel) this.listPanel.setSource(null);
 		if (null != this.countLabel)
 			this.countLabel.setText(new StringBuffer().append(
 				new Integer(this.images.size()).toString()).append(" Images").toString());
@@ -160,8 +160,8 @@ public class FolderDataObject
 		if (null != this.nameLabel)
 			this.nameLabel.setText(
 				new StringBuffer().append(this.id + 1).append(". ").append(folderName).toString());
-		File oldFolder = new File(EzyPic.getOutputFolder(), folderName);
-		if (this.folder.compareTo(oldFolder) != 0) this.folder = oldFolder;
+		File newFolder = new File(EzyPic.getOutputFolder(), folderName);
+		if (this.folder.compareTo(newFolder) != 0) this.folder = newFolder;
 		this.updateRootFlag();
 	}
 	/**
@@ -170,7 +170,6 @@ public class FolderDataObject
 	 */
 	private void updateRootFlag() {
 		if (null != this.folder && null != EzyPic.getOutputFolder()) {
-			File parent = this.folder.getParentFile();
 			this.inRootFolder =
 				EzyPic.getOutputFolder().equals(this.folder.getParentFile());
 		} else
@@ -215,20 +214,16 @@ public class FolderDataObject
 	 * images or entry is absent.
 	 */
 	final void moveImageToEnd(final ImageEntry entry) {
-		int toIdx = 0;
+		int index = 0;
 		if (this.images.size() > 1 &&
-			(toIdx = this.images.lastIndexOf(entry)) != -1) {
-			this.removeImageAt(toIdx); this.addImage(entry);this.refreshView();
+			(index = this.images.lastIndexOf(entry)) != -1) {
+			this.removeImageAt(index); this.addImage(entry);this.refreshView();
 		}
 	}
 	/**
 	 * Appends entry as the new current image and records this folder as its owner.
 	 */
 	final void addImage(final ImageEntry entry) {
-		ImageEntry previous = null;
-		int previousIndex = 0;
-		if ((previousIndex = this.images.size() - 1) != -1)
-			previous = (ImageEntry)this.images.get(previousIndex);
 		this.images.add(entry);
 		if (null != this.listPanel) this.listPanel.setSource(entry);
 		entry.folder = this;
@@ -319,7 +314,7 @@ public class FolderDataObject
 		}
 	}
 	public void doRenameAllVirtualFolders(final ActionEvent event) {
-		this.pic.showGroupSummary();
+		this.pic.renameAllFolders();
 	}
 	/**
 	 * Blank names and the reserved real-folder names reopen or reject the dialog. A name shared
@@ -410,14 +405,14 @@ public class FolderDataObject
 		this.refreshView();
 	}
 	/**
-	 * Toggles the slideshow. Starting clears folders and switches to the central viewer, then
+	 * Toggles the slideshow. Starting stops every slideshow and switches to the central viewer, then
 	 * ticks every 2000 ms from now. viewersBlocked stays set until stopSlideshow.
 	 */
 	public void doStartStopSlideshow(final ActionEvent event) {
 		if (this.slideshowRunning) {
 			this.stopSlideshow();
 		} else {
-			this.pic.clearFolders();
+			this.pic.stopSlideshows();
 			this.pic.selectView("Central Viewer");
 			this.slideshowTask = new SlideshowTask(this);
 			this.slideshowTimer = new Timer();
