@@ -1,13 +1,13 @@
 package au.com.selvotra.app.ezycal;
 
 /**
- * Hands a finished load to its ImageLoader2 on the event thread, unless the
- * load was cancelled meanwhile (its ThreadHolder cleared).
+ * Hands a finished load to its BackgroundImageLoader on the event thread,
+ * unless the load was cancelled meanwhile (its ThreadHolder cleared).
  */
 final class DelegateRunnable implements Runnable {
-  private final ImageLoader2 loader;
+  private final BackgroundImageLoader loader;
 
-  DelegateRunnable(ImageLoader2 loader) {
+  DelegateRunnable(BackgroundImageLoader loader) {
     this.loader = loader;
   }
 

@@ -7,7 +7,7 @@ import java.io.IOException;
 import javax.imageio.ImageIO;
 
 final class ImageFileLoader
-extends ImageLoader2
+extends BackgroundImageLoader
 {
   private final File file;
   private final ImagePreviewPanel preview;

@@ -47,7 +47,7 @@ implements PropertyChangeListener
    * Package-visible so that ImageFileLoader.onLoaded can hand over the loaded image directly.
    */
   BufferedImage image = null;
-  private ImageLoader2 loader = null;
+  private BackgroundImageLoader loader = null;
   
   /**
    * Creates a new ImagePreviewPanel instance associated with the

@@ -3,14 +3,14 @@ package au.com.selvotra.app.ezycal;
 import javax.swing.SwingUtilities;
 
 /**
- * Runs the load of an ImageLoader2 on the loading thread, then its
+ * Runs the load of a BackgroundImageLoader on the loading thread, then its
  * DelegateRunnable on the event thread.
  */
 final class ImageTaskRunnable implements Runnable {
-  private final ImageLoader2 loader;
+  private final BackgroundImageLoader loader;
   private final DelegateRunnable delegate;
 
-  ImageTaskRunnable(ImageLoader2 loader, DelegateRunnable delegate) {
+  ImageTaskRunnable(BackgroundImageLoader loader, DelegateRunnable delegate) {
     this.loader = loader;
     this.delegate = delegate;
   }

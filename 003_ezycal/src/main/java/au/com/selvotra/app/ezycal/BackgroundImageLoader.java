@@ -3,7 +3,11 @@ package au.com.selvotra.app.ezycal;
 import java.awt.image.BufferedImage;
 import java.io.IOException;
 
-abstract class ImageLoader2 {
+/**
+ * Loads an image on its own thread, then hands it to onLoaded on the event
+ * thread; clearing the ThreadHolder cancels the hand-over.
+ */
+abstract class BackgroundImageLoader {
   ThreadHolder threadHolder;
   private BufferedImage image;
 
@@ -22,7 +26,7 @@ abstract class ImageLoader2 {
    * Creates the loading thread, not yet started, and keeps
    * it in a ThreadHolder so that it can be cancelled.
    */
-  public ImageLoader2() {
+  public BackgroundImageLoader() {
     DelegateRunnable delegateRunnable = new DelegateRunnable(this);
     ImageTaskRunnable taskRunnable = new ImageTaskRunnable(this, delegateRunnable);
     // The thread is created here but not started; the owner calls start, as ImagePreviewPanel
