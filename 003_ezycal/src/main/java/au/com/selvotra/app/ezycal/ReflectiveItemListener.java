@@ -54,7 +54,6 @@ public final class ReflectiveItemListener implements ItemListener
    */
   public final void itemStateChanged(ItemEvent event) {
     try {
-      Class targetClass;
       // The class is loaded by name the first time, then reused from the static field.
       Class ieClass = itemEventClass == null ?
                       itemEventClass = loadClass("java.awt.event.ItemEvent") :
@@ -62,7 +61,7 @@ public final class ReflectiveItemListener implements ItemListener
       Class[] params = {ieClass};
       // getMethod finds only public methods, including inherited ones, whose single parameter is
       // exactly ItemEvent.
-      Method targetMethod = (targetClass = target.getClass()).getMethod(methodName, params);
+      Method targetMethod = target.getClass().getMethod(methodName, params);
       Object[] args = new Object[]{event};
       targetMethod.invoke(target, args);
     } catch(NullPointerException e) {

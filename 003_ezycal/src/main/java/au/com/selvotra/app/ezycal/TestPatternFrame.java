@@ -4,7 +4,6 @@ import au.com.selvotra.lib.gui.AbstractTrackableJFrame;
 import au.com.selvotra.lib.gui.FrameTrackerJMenu;
 
 import java.awt.Color;
-import java.awt.Container;
 import java.awt.Cursor;
 
 import javax.swing.JMenuBar;
@@ -17,8 +16,7 @@ extends AbstractTrackableJFrame
 {
   TestPatternFrame(JMenuBar menuBar, FrameTrackerJMenu frameListMenu) {
     super(menuBar, frameListMenu, true, "Test Pattern", "EzyCal - Test Pattern");
-    Container c = getContentPane();
-    c.setBackground(Color.black);    
+    getContentPane().setBackground(Color.black);
   }
 
   /**
