@@ -12,11 +12,11 @@ abstract class ListBaseFrame
 extends AbstractTrackableJFrame
 implements MenuActionHandler, ActionListener
 {
-  ListBaseFrame(EzyCal core, String title, String frameTitle) {
+  ListBaseFrame(EzyCal core, String menuName, String frameTitle) {
     super(core.createMenuBar(),
 	  new FrameTrackerJMenu(core.getFrameTrackers()),
 	  false,
-	  title,
+	  menuName,
 	  frameTitle);
   }
 
