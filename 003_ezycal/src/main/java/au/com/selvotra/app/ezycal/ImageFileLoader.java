@@ -33,7 +33,7 @@ extends BackgroundImageLoader
    * ImagePreviewPanel object and repaints that panel.
    */
   public final void onLoaded() {
-    // The field is written from outside the event thread and read by paintComponent.
+    // Called on the event thread (through DelegateRunnable), where paintComponent reads the field.
     preview.image = getImage();
     preview.repaint();
   }
