@@ -18,12 +18,6 @@ public final class ReflectiveItemListener implements ItemListener
   private final Object target;
   private final String methodName;
   /**
-   * Shared cache, filled on first use. Unsynchronized, so two threads may both load it; both get
-   * the same class.
-   */
-  private static Class itemEventClass;
-
-  /**
    * Prevents construction without a target and a method name.
    */
   private ReflectiveItemListener() {
@@ -54,11 +48,7 @@ public final class ReflectiveItemListener implements ItemListener
    */
   public final void itemStateChanged(ItemEvent event) {
     try {
-      // The class is loaded by name the first time, then reused from the static field.
-      Class ieClass = itemEventClass == null ?
-                      itemEventClass = loadClass("java.awt.event.ItemEvent") :
-                      itemEventClass;
-      Class[] params = {ieClass};
+      Class[] params = {ItemEvent.class};
       // getMethod finds only public methods, including inherited ones, whose single parameter is
       // exactly ItemEvent.
       Method targetMethod = target.getClass().getMethod(methodName, params);
@@ -110,16 +100,4 @@ public final class ReflectiveItemListener implements ItemListener
       e.printStackTrace();
     }
   }
-  
-  /**
-   * Loads the named class, reporting a missing class as NoClassDefFoundError.
-   */
-  private static Class loadClass(String className) {
-    try {
-      return Class.forName(className);
-    } catch (ClassNotFoundException e) {
-      // initCause returns Throwable, hence the cast; the original exception is kept as the cause.
-      throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
-    }
-  }  
 }
