@@ -7,7 +7,7 @@ import java.io.IOException;
 import javax.imageio.ImageIO;
 
 final class ImageFileLoader
-extends ImageLoader2
+extends BackgroundImageLoader
 {
   private final File file;
   private final ImagePreviewPanel preview;
@@ -33,7 +33,7 @@ extends ImageLoader2
    * ImagePreviewPanel object and repaints that panel.
    */
   public final void onLoaded() {
-    // The field is written from outside the event thread and read by paintComponent.
+    // Called on the event thread (through DelegateRunnable), where paintComponent reads the field.
     preview.image = getImage();
     preview.repaint();
   }
